@@ -18,17 +18,24 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.facebook.ads.NativeAdLayout;
 import com.google.android.gms.ads.AdListener;
@@ -42,37 +49,28 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.util.ArrayList;
 
-import p0.AdConfig;
+import common.AdConfig;
+import common.FileItem;
+
 import p0.AdLoaderListener;
 import p0.AdsManager;
 import p0.AppUtils;
-import p0.BackStackTransaction;
-import p0.BaseActivity;
 import p0.CancelClickListener;
 import p0.ClickListener;
 import p0.ColorUtils;
 import p0.DocumentFragment;
-import p0.DrawerArrowDrawable;
-import p0.DrawerToggle;
 import p0.EbookFragment;
 import p0.ExitClickListener;
 import p0.ExitNoClickListener;
-import p0.FileItem;
 import p0.FileListCallbacks;
 import p0.FilesFragment;
-import p0.FragmentManagerBase;
-import p0.FragmentManagerImpl;
-import p0.FragmentTransaction;
 import p0.GridLoadTask;
 import p0.ItemListener;
 import p0.ListListener;
 import p0.LocatorSet;
 import p0.MediaScanner;
 import p0.PdfReaderController;
-import p0.PermissionHelper;
-import p0.PermissionUtils;
 import p0.PopupListener;
 import p0.ScrollListener;
 import p0.SearchListener;
@@ -87,7 +85,7 @@ import p0.ViewerConfigProvider;
  * and receives file, page and search callbacks from the shared PdfReaderController and the list
  * components.
  */
-public class MainActivity extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener, ClickListener, ScrollListener, PdfReaderController.Callback, ListListener.Callback, SearchListener.Callback, SortListener.Callback, FileListCallbacks.Listener, PopupListener.Callback, ItemListener.Callback {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, ClickListener, ScrollListener, PdfReaderController.Callback, ListListener.Callback, SearchListener.Callback, SortListener.Callback, FileListCallbacks.Listener, PopupListener.Callback, ItemListener.Callback {
 
     /**
      * Static so onBackPressed and other code share the drawer that the latest onCreate looked up.
@@ -102,7 +100,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     public static String gridViewEnabledKey = "prefs_grid_view_enabled";
     public static String gridViewColumnsKey = "prefs_grid_view_num_of_columns";
     public PdfReaderController pdfViewController;
-    public static FragmentManagerBase fragmentManager;
+    public static FragmentManager fragmentManager;
     public FrameLayout replaceFragmentContainer;
     public LinearLayout ebookLayout,fileLayout,toolsLayout,documentLayout;
     public ImageView documentIcon,toolsIcon,filesIcon,ebookIcon;
@@ -188,14 +186,14 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
         setContentView(R.layout.browsepdf_activity);
 
-        AllApplication.analytics.logEvent("oncreate_main_act", AllApplication.eventParams);
+        AllApplication.analytics.logEvent("oncreate_main_act", AllApplication.eventBundle);
 
         // Shows the interstitial preloaded by the splash screen once this screen opens, and flags
         // it as showing for the other ad code.
         if (SplashActivity.interstitialAd != null && SplashActivity.interstitialAd.isLoaded()) {
             SplashActivity.interstitialAd.show();
             AdConfig.interstitialShowing = true;
-            AllApplication.analytics.logEvent("splash_inter_show_man_act", AllApplication.eventParams);
+            AllApplication.analytics.logEvent("splash_inter_show_man_act", AllApplication.eventBundle);
         }
 
         // Creates the app-open ad manager only when no instance exists yet.
@@ -219,8 +217,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             exitNoButton = exitDialog.findViewById(R.id.exitno);
             // Without ad permission the native ad area and its label are hidden and no
             // interstitial is loaded, so interstitialAd stays null.
-            if(AdConfig.isAdAllowed(this)) {
-                AdLoader.Builder unifiedNativeAdLoader = new AdLoader.Builder(this, AdConfig.nativeUnitId);
+            if(AdConfig.canShowAds(this)) {
+                AdLoader.Builder unifiedNativeAdLoader = new AdLoader.Builder(this, AdConfig.nativeAdUnitId);
                 unifiedNativeAdLoader.forUnifiedNativeAd(new UnifiedAdListener(this));
                 AdLoader adLoader = unifiedNativeAdLoader.withAdListener(new AdLoaderListener(this)).build();
                 adLoader.loadAd(new AdRequest.Builder().build());
@@ -257,39 +255,16 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         // which onRequestPermissionsResult handles.
         checkStoragePermission();
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        setSupportToolbar(toolbar);
-        DrawerToggle drawerToggle = new DrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        // The drawer's listener list can still be null before any listener is added. The toggle is
-        // appended directly so that drawer movement drives the arrow.
-        if (drawerLayout.mListeners == null) {
-            drawerLayout.mListeners = new ArrayList<>();
-        }
-        drawerLayout.mListeners.add(drawerToggle);
+        setSupportActionBar(toolbar);
+        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        // Drawer movement drives the arrow.
+        drawerLayout.addDrawerListener(drawerToggle);
         // bring the toggle indicator in line with the current drawer state
-        if (drawerToggle.drawerLayout.isDrawerOpen(GravityCompat.START)) {
-            drawerToggle.setPosition(1.0F);
-        } else {
-            drawerToggle.setPosition(0.0F);
-        }
-        // Sets the up indicator with the content description that matches the current open or
-        // closed state.
-        if (drawerToggle.drawerIndicatorEnabled) {
-            DrawerArrowDrawable indicator = drawerToggle.slider;
-            int contentDescRes = drawerToggle.drawerLayout.isDrawerOpen(GravityCompat.START) ? drawerToggle.closeDrawerContentDescRes : drawerToggle.openDrawerContentDescRes;
-            if (!drawerToggle.warnedForDisplayHomeAsUp && !drawerToggle.delegate.isNavigationVisible()) {
-                drawerToggle.warnedForDisplayHomeAsUp = true;
-            }
-            drawerToggle.delegate.setActionBarUpIndicator(indicator, contentDescRes);
-        }
-        DrawerArrowDrawable arrowDrawable = drawerToggle.slider;
-        // Tints the drawer arrow white, and redraws only when the colour actually changes.
-        int color = getResources().getColor(R.color.white);
-        if (color != arrowDrawable.paint.getColor()) {
-            arrowDrawable.paint.setColor(color);
-            arrowDrawable.invalidateSelf();
-        }
+        drawerToggle.syncState();
+        // Tints the drawer arrow white.
+        drawerToggle.getDrawerArrowDrawable().setColor(getResources().getColor(R.color.white));
         // Stored statically so showFragment and the tab listeners use the same manager.
-        fragmentManager = supportFragmentManager();
+        fragmentManager = getSupportFragmentManager();
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator_layout_browse_pdf);
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         gridViewEnabled = preferences.getBoolean("prefs_grid_view_enabled", false);
@@ -311,8 +286,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         this.pdfViewController = controller;
 
         // Document is the default tab, and the icon and label colours below mark it as selected.
-        FragmentManagerImpl manager = (FragmentManagerImpl) fragmentManager;
-        FragmentTransaction transaction = new BackStackTransaction(manager);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.replace_fragment, new DocumentFragment(), "Document_fragment");
         transaction.addToBackStack("Document_fragment");
         transaction.commit();
@@ -370,8 +344,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 ColorUtils.setTextColor(MainActivity.this, R.color.unselected_icon, ebookText);
                 // The Document tab commits with its own "Document_fragment" tag, so
                 // onActivityResult does not forward results to it.
-                FragmentManagerImpl manager = (FragmentManagerImpl) fragmentManager;
-                FragmentTransaction transaction = new BackStackTransaction(manager);
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.replace(R.id.replace_fragment, new DocumentFragment(), "Document_fragment");
                 transaction.addToBackStack("Document_fragment");
                 transaction.commit();
@@ -383,7 +356,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 // Shows a progress dialog for 2 s and then the interstitial if one has loaded. In
                 // that case onAdClosed opens AllToolsActivity after the ad closes. Otherwise the
                 // tools screen opens at once.
-                if (AdConfig.isAdAllowed(MainActivity.this)) {
+                if (AdConfig.canShowAds(MainActivity.this)) {
                     final ProgressDialog dialog = ProgressDialog.show(MainActivity.this, "Ads is Loading", "Please wait...", true);
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -476,7 +449,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
      */
     public void loadInterstitialAd() {
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.setAdUnitId(AdConfig.interstitialUnitId);
+        interstitialAd.setAdUnitId(AdConfig.interstitialAdUnitId);
         final AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
         interstitialAd.setAdListener(new AdListener() {
@@ -523,10 +496,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
      * call adds one more entry.
      */
     public void showFragment(Fragment fragment) {
-        FragmentManagerImpl manager = (FragmentManagerImpl) MainActivity.fragmentManager;
 
         String tag = "PDFToolsActivity";
-        FragmentTransaction transaction = new BackStackTransaction(manager);
+        FragmentTransaction transaction = MainActivity.fragmentManager.beginTransaction();
         transaction.replace(R.id.replace_fragment,fragment, tag);
         transaction.addToBackStack(tag);
         transaction.commit();
@@ -585,6 +557,17 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     public void toolsPDF(View view){
         startActivity(new Intent(this, AllToolsActivity.class));
     }
+
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.nav_tools) {
+            toolsPDF(null);
+        } else if (item.getItemId() == R.id.nav_share) {
+            flot_share(null);
+        }
+        drawerLayout.closeDrawer(GravityCompat.START);
+        return true;
+    }
     /**
      * Before API 23, permissions are granted at install time, so this returns true. Otherwise it
      * returns true only when both storage permissions are held. If not, it requests them with code
@@ -608,7 +591,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 }
                 return true;
             }
-            PermissionHelper.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 1);
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 1);
             return false;
         }
         return true;
@@ -618,7 +601,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     public void onActivityResult(int i, int resultcode, Intent data) {
         // Any result that has data goes to the tools-tab fragment first, whatever the request
         // code.
-        Fragment fragment = supportFragmentManager().findFragmentByTag("PDFToolsActivity");
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("PDFToolsActivity");
         String ee = ".....onActivityResult...iiiiii......"+data;
         if(fragment!=null && data!=null) {
             fragment.onActivityResult(i, resultcode, data);}
@@ -737,7 +720,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         // callback, 0 → 1 → 2, and show the dialog.
         if (i == 1 && iArr.length > 0) {
             for (String str : strArr) {
-                if (PermissionHelper.shouldShowRationale(this, str)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, str)) {
                     this.permissionRequestCount++;
                     String str2 = "Now Need to allow Permission for media files.";
                     if (this.permissionRequestCount == 2 || this.permissionRequestCount == 3) {
@@ -752,7 +735,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 dialogInterface.cancel();
-                                PermissionHelper.requestPermissions(MainActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+                                ActivityCompat.requestPermissions(MainActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
                                 MainActivity.this.permissionRequestCount = 1;
                                 MainActivity.this.needsPermissionRecheck = false;
                             }
@@ -767,7 +750,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                         create.show();
                         create.setCancelable(false);
                     }
-                } else if (PermissionUtils.checkPermission(this, str) == 0) {
+                } else if (ContextCompat.checkSelfPermission(this, str) == 0) {
                     if (!this.storageReadyNotified) {
                         Handler handler = MediaScanner.handler;
                         if (handler != null) {
@@ -813,8 +796,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
        }
         // The night-mode flag is cleared before recreate() so that the new instance does not
         // recreate again.
-        if (PDFViewerActivity.nightModeChanged) {
-            PDFViewerActivity.nightModeChanged = false;
+        if (PDFViewerActivity.themeChanged) {
+            PDFViewerActivity.themeChanged = false;
             recreate();
         }
 

@@ -34,16 +34,26 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 
 import com.facebook.ads.AdView;
 import com.github.barteksc.pdfviewer.PDFView;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageErrorListener;
+import com.github.barteksc.pdfviewer.listener.OnTapListener;
+import com.github.barteksc.pdfviewer.util.Constants;
+import com.github.barteksc.pdfviewer.util.FitPolicy;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -62,24 +72,7 @@ import common.JumpToPageClickListener;
 import common.PdfUtils;
 import common.RemoteConfigCompleteListener;
 
-import p0.af5;
-import p0.b0;
-import p0.ce0;
-import p0.d50;
-import p0.e21;
-import p0.e50;
-import p0.ff5;
-import p0.g50;
-import p0.l0;
-import p0.m0;
-import p0.o50;
-import p0.p50;
-import p0.q50;
-import p0.r50;
-import p0.s50;
-import p0.ze5;
-
-public class PDFViewerActivity extends m0 implements ActionMenuView.OnMenuItemClickListener {
+public class PDFViewerActivity extends AppCompatActivity implements ActionMenuView.OnMenuItemClickListener {
 
     public final String tag = PDFViewerActivity.class.getSimpleName();
     public static int openCount;
@@ -93,9 +86,9 @@ public class PDFViewerActivity extends m0 implements ActionMenuView.OnMenuItemCl
     public DbHelper dbHelper;
     public String pdfPath;
 
-    public s50 fitPolicy;
+    public FitPolicy fitPolicy;
     public int systemUiFlags;
-    public b0 actionBar;
+    public ActionBar actionBar;
     /**
      * Static, so they survive the activity being recreated; both are set by the night mode menu
      * item.
@@ -138,9 +131,9 @@ public class PDFViewerActivity extends m0 implements ActionMenuView.OnMenuItemCl
     public final Runnable showActionBarRunnable = new Runnable() {
         @Override
         public void run() {
-            b0 actionBar = Q();
+            ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.x();
+                actionBar.show();
             }
         }
     };
@@ -150,9 +143,23 @@ public class PDFViewerActivity extends m0 implements ActionMenuView.OnMenuItemCl
     public boolean systemUiVisible = true;
     public boolean splashAdShown = false;
     public boolean nightMode;
-    public d50 loadCompleteListener = new d50() {};
-    public e50 pageErrorListener = new e50() {};
-    public g50 tapListener = new g50() {};
+    public OnLoadCompleteListener loadCompleteListener = new OnLoadCompleteListener() {
+        @Override
+        public void loadComplete(int nbPages) {
+        }
+    };
+    public OnPageErrorListener pageErrorListener = new OnPageErrorListener() {
+        @Override
+        public void onPageError(int page, Throwable t) {
+        }
+    };
+    // Returns false so the view's own click listener still runs.
+    public OnTapListener tapListener = new OnTapListener() {
+        @Override
+        public boolean onTap(android.view.MotionEvent e) {
+            return false;
+        }
+    };
     // Toggles between full screen and the visible toolbar when the document is tapped
     public View.OnClickListener pdfViewClickListener = new View.OnClickListener() {
         @Override
@@ -197,7 +204,7 @@ public class PDFViewerActivity extends m0 implements ActionMenuView.OnMenuItemCl
     public Uri pdfUri;
     public View decorView;
     public LinearLayout splashScreen;
-    public af5 remoteConfig;
+    public FirebaseRemoteConfig remoteConfig;
     public InterstitialAd interstitialAd;
     /**
      * Runs from 0 to 100 in the countdown, one step per 35 ms.
@@ -228,7 +235,7 @@ public class PDFViewerActivity extends m0 implements ActionMenuView.OnMenuItemCl
         if (getRandomNumberUsingNextInt == 0) {
             showInterstitial = true;
             interstitialAd = new InterstitialAd(this);
-            interstitialAd.setAdUnitId(AdConfig.interstitialId);
+            interstitialAd.setAdUnitId(AdConfig.interstitialAdUnitId);
             interstitialAd.loadAd(new AdRequest.Builder().build());
             interstitialAd.setAdListener(new AdListener() {
                 @Override
@@ -255,7 +262,7 @@ public class PDFViewerActivity extends m0 implements ActionMenuView.OnMenuItemCl
                 // to show() on this ad. Closing the ad ends the activity.
                 @Override
                 public void onAdClosed() {
-                    AdConfig.adShowing = false;
+                    AdConfig.interstitialShowing = false;
                     adDialog.dismiss();
                     finish();
                 }
@@ -344,7 +351,7 @@ public class PDFViewerActivity extends m0 implements ActionMenuView.OnMenuItemCl
                                 if (interstitialAd != null && interstitialAd.isLoaded()) {
                                     interstitialAd.show();
                                     // Stays set until onAdClosed clears it.
-                                    AdConfig.adShowing = true;
+                                    AdConfig.interstitialShowing = true;
                                 } else {
                                     finish();
                                 }
@@ -364,9 +371,9 @@ public class PDFViewerActivity extends m0 implements ActionMenuView.OnMenuItemCl
      * A pending show is removed so it cannot undo this hide.
      */
     public void hideSystemUi() {
-        b0 actionBar = Q();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.g();
+            actionBar.hide();
         }
         systemUiVisible = false;
         handler.removeCallbacks(showActionBarRunnable);
@@ -378,7 +385,7 @@ public class PDFViewerActivity extends m0 implements ActionMenuView.OnMenuItemCl
      * night setting applied is the stored preference read here. Only the file branch writes the
      * path into history_pdfs.
      */
-    public void openPdf(String pwd, int pageNumber, boolean swipeHorizontal, boolean nightMode, s50 pageSnapMode) {
+    public void openPdf(String pwd, int pageNumber, boolean swipeHorizontal, boolean nightMode, FitPolicy pageSnapMode) {
 
 
 
@@ -396,51 +403,51 @@ public class PDFViewerActivity extends m0 implements ActionMenuView.OnMenuItemCl
                 // dataPath instead. When dataPath is null, new File(null) throws and the title
                 // falls back to "View PDF".
                 pdfPath = uri.getPath();
-                actionBar.v(new File(dataPath).getName());
+                actionBar.setTitle(new File(dataPath).getName());
             } catch (Exception e) {
-                actionBar.v("View PDF");
+                actionBar.setTitle("View PDF");
                 e.printStackTrace();
             }
 
             // Configure and load the document from the URI
-            PDFView.Configurator configurator = pdfView.new Configurator(new q50(uri), null);
-            configurator.l = pwd;
-            configurator.k = true;
-            configurator.q = pageSnapMode;
-            configurator.o = 6;
-            configurator.i = pageNumber;
-            configurator.j = swipeHorizontal;
-            configurator.p = swipeHorizontal;
-            configurator.s = swipeHorizontal;
-            configurator.t = swipeHorizontal;
-            configurator.u = nightMode2;
-            configurator.g = tapListener;
-            configurator.e = pageErrorListener;
-            configurator.f = loadCompleteListener;
-            configurator.a();
+            PDFView.Configurator configurator = pdfView.fromUri(uri);
+            configurator.password(pwd)
+                    .enableAnnotationRendering(true)
+                    .pageFitPolicy(pageSnapMode)
+                    .spacing(6)
+                    .defaultPage(pageNumber)
+                    .swipeHorizontal(swipeHorizontal)
+                    .autoSpacing(swipeHorizontal)
+                    .pageSnap(swipeHorizontal)
+                    .pageFling(swipeHorizontal)
+                    .nightMode(nightMode2)
+                    .onTap(tapListener)
+                    .onPageError(pageErrorListener)
+                    .onLoad(loadCompleteListener);
+            configurator.load();
             pdfView.setNightMode(nightMode2);
         } else if (!TextUtils.isEmpty(pdfLocation)) {
 
             pdfPath = pdfLocation;
             final File file = new File(pdfPath);
             file.getPath();
-            actionBar.v(file.getName());
+            actionBar.setTitle(file.getName());
             // Configure and load the document from the file
-            PDFView.Configurator configurator = pdfView.new Configurator(new o50(file), null);
-            configurator.l = pwd;
-            configurator.k = true;
-            configurator.q = pageSnapMode;
-            configurator.o = 6;
-            configurator.i = pageNumber;
-            configurator.j = swipeHorizontal;
-            configurator.p = swipeHorizontal;
-            configurator.s = swipeHorizontal;
-            configurator.t = swipeHorizontal;
-            configurator.u = nightMode2;
-            configurator.g = tapListener;
-            configurator.e = pageErrorListener;
-            configurator.f = loadCompleteListener;
-            configurator.a();
+            PDFView.Configurator configurator = pdfView.fromFile(file);
+            configurator.password(pwd)
+                    .enableAnnotationRendering(true)
+                    .pageFitPolicy(pageSnapMode)
+                    .spacing(6)
+                    .defaultPage(pageNumber)
+                    .swipeHorizontal(swipeHorizontal)
+                    .autoSpacing(swipeHorizontal)
+                    .pageSnap(swipeHorizontal)
+                    .pageFling(swipeHorizontal)
+                    .nightMode(nightMode2)
+                    .onTap(tapListener)
+                    .onPageError(pageErrorListener)
+                    .onLoad(loadCompleteListener);
+            configurator.load();
             pdfView.setNightMode(nightMode2);
 
             DbHelper db = dbHelper;
@@ -548,7 +555,7 @@ public class PDFViewerActivity extends m0 implements ActionMenuView.OnMenuItemCl
             int pageNumber = data.getIntExtra("tz.co.wadau.allpdf.PAGE_NUMBER", pdfView.getCurrentPage());
             // The returned page number is one-based, the inverse of the +1 used when adding a
             // bookmark, so one is subtracted before moving the view.
-            pdfView.m(pageNumber - 1, true);
+            pdfView.jumpTo(pageNumber - 1, true);
         }
     }
 
@@ -573,7 +580,7 @@ public class PDFViewerActivity extends m0 implements ActionMenuView.OnMenuItemCl
         if (SplashActivity.interstitialAd != null && SplashActivity.interstitialAd.isLoaded()) {
             SplashActivity.interstitialAd.show();
             AllApplication.analytics.logEvent("splash_inter_show_pfdview_act", AllApplication.eventBundle);
-            AdConfig.adShowing = true;
+            AdConfig.interstitialShowing = true;
             splashAdShown = true;
         }
 
@@ -583,7 +590,7 @@ public class PDFViewerActivity extends m0 implements ActionMenuView.OnMenuItemCl
         pageNumbersText = (TextView) findViewById(R.id.page_numbers);
         pdfView = (PDFView) findViewById(R.id.pdfView);
         context = this;
-        T(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -592,7 +599,7 @@ public class PDFViewerActivity extends m0 implements ActionMenuView.OnMenuItemCl
             }
         });
 
-        actionBar = Q();
+        actionBar = getSupportActionBar();
 
         adContainer = findViewById(R.id.adView);
         bannerContainer = findViewById(R.id.banner_container);
@@ -601,14 +608,14 @@ public class PDFViewerActivity extends m0 implements ActionMenuView.OnMenuItemCl
             loadInterstitialAd();
             loadBannerAd();
         } else {
-            remoteConfig = af5.d();
+            remoteConfig = FirebaseRemoteConfig.getInstance();
 
-            ff5.b settingsBuilder = new ff5.b();
-            settingsBuilder.a(0L);
-            ff5 settings = new ff5(settingsBuilder, null);
-            e21.l(remoteConfig.b, new ze5(remoteConfig, settings));
+            FirebaseRemoteConfigSettings.Builder settingsBuilder = new FirebaseRemoteConfigSettings.Builder();
+            settingsBuilder.setMinimumFetchIntervalInSeconds(0L);
+            FirebaseRemoteConfigSettings settings = settingsBuilder.build();
+            remoteConfig.setConfigSettingsAsync(settings);
 
-            remoteConfig.b().b(this, new RemoteConfigCompleteListener(this));
+            remoteConfig.fetchAndActivate().addOnCompleteListener(this, new RemoteConfigCompleteListener(this));
         }
 
         // Stay-awake and remember-last-page default to on; the other switches default to off.
@@ -623,7 +630,7 @@ public class PDFViewerActivity extends m0 implements ActionMenuView.OnMenuItemCl
         systemUiFlags = decorView.getSystemUiVisibility();
         statusBarColor = context.getResources().getColor(R.color.colorPrimaryDark);
         statusBarColorNight = context.getResources().getColor(R.color.colorPrimaryDarkNight);
-        r50.a = 0.7f;
+        Constants.THUMBNAIL_RATIO = 0.7f;
 
         Intent intent = getIntent();
 
@@ -659,7 +666,7 @@ public class PDFViewerActivity extends m0 implements ActionMenuView.OnMenuItemCl
         }
         lastPageNumber = lastPage;
 
-        fitPolicy = getResources().getBoolean(R.bool.isTablet) || swipeHorizontal ? s50.HEIGHT : s50.WIDTH;
+        fitPolicy = getResources().getBoolean(R.bool.isTablet) || swipeHorizontal ? FitPolicy.HEIGHT : FitPolicy.WIDTH;
 
         pdfView.setOnClickListener(pdfViewClickListener);
 
@@ -750,7 +757,7 @@ public class PDFViewerActivity extends m0 implements ActionMenuView.OnMenuItemCl
                 preferences.edit().putBoolean("prefs_night_mode_enabled", isNightModeEnabled).apply();
                 boolean currentSwipeHorizontal = preferences.getBoolean("prefs_swipe_horizontal_enabled", false);
                 updateSwipeMenuTitle(optionsMenu.findItem(R.id.action_toggle_view), currentSwipeHorizontal);
-                ce0.p(context);
+                recreate();
 
                 break;
 
@@ -767,16 +774,16 @@ public class PDFViewerActivity extends m0 implements ActionMenuView.OnMenuItemCl
                 String path = pdfPath;
                 // Bookmarks store a one-based page, one more than getCurrentPage().
                 int pageNumber = pdfView.getCurrentPage() + 1;
-                final l0.a builder = new l0.a(this);
+                final AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 final EditText titleField = new EditText(this);
                 titleField.setHint(R.string.enter_title);
                 float dp = getResources().getDisplayMetrics().density;
-                builder.f(R.string.add_bookmark);
-                builder.c(R.string.ok, new AddBookmarkClickListener(this, this, path, titleField, pageNumber));
-                builder.b(R.string.cancel, null);
-                l0 dialog = builder.a();
+                builder.setTitle(R.string.add_bookmark);
+                builder.setPositiveButton(R.string.ok, new AddBookmarkClickListener(this, this, path, titleField, pageNumber));
+                builder.setNegativeButton(R.string.cancel, null);
+                AlertDialog dialog = builder.create();
                 // Padding is given in dp and scaled to pixels, e.g. 24 dp at density 2.0 is 48 px.
-                dialog.f(titleField, (int) (24 * dp), (int) (8 * dp), (int) (24 * dp), (int) (5 * dp));
+                dialog.setView(titleField, (int) (24 * dp), (int) (8 * dp), (int) (24 * dp), (int) (5 * dp));
                 dialog.show();
                 break;
             case R.id.action_favourirte:
@@ -812,15 +819,15 @@ public class PDFViewerActivity extends m0 implements ActionMenuView.OnMenuItemCl
                 numberPickerField.setHint(R.string.enter_page_number);
                 numberPickerField.setInputType(InputType.TYPE_CLASS_PHONE);
 
-                final l0.a builder1 = new l0.a(context);
-                builder1.f(R.string.jump_to_page);
-                builder1.c(R.string.ok, null);
-                builder1.b(R.string.cancel, null);
+                final AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
+                builder1.setTitle(R.string.jump_to_page);
+                builder1.setPositiveButton(R.string.ok, null);
+                builder1.setNegativeButton(R.string.cancel, null);
 
-                final l0 dialog1 = builder1.a();
-                dialog1.f(numberPickerField, (int) (24 * dp2), (int) (8 * dp2), (int) (24 * dp2), (int) (5 * dp2));
+                final AlertDialog dialog1 = builder1.create();
+                dialog1.setView(numberPickerField, (int) (24 * dp2), (int) (8 * dp2), (int) (24 * dp2), (int) (5 * dp2));
                 dialog1.show();
-                Button b1 = dialog1.d(DialogInterface.BUTTON_POSITIVE);
+                Button b1 = dialog1.getButton(DialogInterface.BUTTON_POSITIVE);
                 b1.setOnClickListener(new JumpToPageClickListener(this, numberPickerField, dialog1));
                 break;
             case R.id.action_pdf_tools:
@@ -848,12 +855,12 @@ public class PDFViewerActivity extends m0 implements ActionMenuView.OnMenuItemCl
                 updateSwipeMenuTitle(menuItem, !swipeHorizontal);
 
                 if (swipeHorizontal) {
-                    openPdf(password, pdfView.getCurrentPage(), !swipeHorizontal, false, s50.WIDTH);
+                    openPdf(password, pdfView.getCurrentPage(), !swipeHorizontal, false, FitPolicy.WIDTH);
                     editor.putBoolean("prefs_swipe_horizontal_enabled", !swipeHorizontal).apply();
                     Toast.makeText(context, "Vertical swipe enabled", Toast.LENGTH_SHORT).show();
 
                 } else {
-                    openPdf(password, pdfView.getCurrentPage(), !swipeHorizontal, false, s50.HEIGHT);
+                    openPdf(password, pdfView.getCurrentPage(), !swipeHorizontal, false, FitPolicy.HEIGHT);
                     editor.putBoolean("prefs_swipe_horizontal_enabled", !swipeHorizontal).apply();
                     Toast.makeText(context, "Horizontal swipe enabled", Toast.LENGTH_SHORT).show();
                 }
@@ -939,6 +946,9 @@ public class PDFViewerActivity extends m0 implements ActionMenuView.OnMenuItemCl
 
                 break;
 
+            case R.id.action_toggle_night_mode:
+                onMenuItemClick(menuItem);
+                break;
             default:
                 break;
         }
@@ -1007,7 +1017,7 @@ public class PDFViewerActivity extends m0 implements ActionMenuView.OnMenuItemCl
             progressBar.setVisibility(View.GONE);
 
             String invoke = "ffffff::::::::inputStream" + inputStream;
-            pdfView.new Configurator(new p50(inputStream), null).a();
+            pdfView.fromStream(inputStream).load();
         }
 
     }

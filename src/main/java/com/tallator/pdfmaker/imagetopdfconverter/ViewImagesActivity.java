@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,19 +23,18 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import common.AdManager;
+import common.AdConfig;
 import common.ImageAdapter;
 import common.ImageStore;
 import common.Utils;
 import common.ViewImagesNativeAdListener;
 import common.ViewImagesNativeAdLoadedListener;
-import p0.m0;
 
 /**
  * Shows the images of one folder in a two-column grid. The folder comes from the launching
  * intent's extras, and a native ad banner appears only when ads are allowed.
  */
-public class ViewImagesActivity extends m0 {
+public class ViewImagesActivity extends AppCompatActivity {
     public FrameLayout googleBannerAd;
     public NativeAdLayout fbBannerAd;
     public TextView adTextView;
@@ -169,7 +169,7 @@ public class ViewImagesActivity extends m0 {
 
     @Override
     public void onBackPressed() {
-        j.a();
+        super.onBackPressed();
     }
 
     @Override
@@ -183,8 +183,8 @@ public class ViewImagesActivity extends m0 {
         }
         setContentView(R.layout.viewimages_activity_acty);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_view_image);
-        T(toolbar);
-        Q().p(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -200,13 +200,13 @@ public class ViewImagesActivity extends m0 {
         // The banner views are hidden when ads are not allowed or the "prefs_stay_awake_ads"
         // preference is on. Otherwise a native ad request is sent and its listeners handle what is
         // displayed.
-        if (AdManager.canShowAds(this)) {
+        if (AdConfig.canShowAds(this)) {
             if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("prefs_stay_awake_ads", false)) {
                 this.fbBannerAd.setVisibility(8);
                 this.adTextView.setVisibility(8);
                 this.googleBannerAd.setVisibility(8);
             } else {
-                AdLoader.Builder builder = new AdLoader.Builder(this, AdManager.nativeAdUnitId);
+                AdLoader.Builder builder = new AdLoader.Builder(this, AdConfig.nativeAdUnitId);
                 builder.forUnifiedNativeAd(new ViewImagesNativeAdLoadedListener(this));
                 Utils.loadAd(builder.withAdListener(new ViewImagesNativeAdListener(this)).build());
             }

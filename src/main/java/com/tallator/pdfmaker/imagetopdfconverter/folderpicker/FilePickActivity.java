@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import common.AdManager;
+import common.AdConfig;
 import common.BasePickActivity;
 import common.FileGroup;
 import common.FileItem;
@@ -91,7 +91,7 @@ public class FilePickActivity extends BasePickActivity {
         // kept.
         fileAdapter.items.clear();
         fileAdapter.items.addAll(files);
-        fileAdapter.a.b();
+        fileAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -100,7 +100,7 @@ public class FilePickActivity extends BasePickActivity {
      * finishes. Without ads, it finishes at once.
      */
     public final void showAdThenFinish() {
-        if (AdManager.canShowAds(this)) {
+        if (AdConfig.canShowAds(this)) {
             progress = 0;
             progressDialog = new Dialog(FilePickActivity.this, R.style.AppThemeexit);
             progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -136,7 +136,7 @@ public class FilePickActivity extends BasePickActivity {
                         @Override
                         public void run() {
                             if (interstitialAd != null && interstitialAd.isLoaded()) {
-                                AdManager.interstitialShown=true;
+                                AdConfig.interstitialShown=true;
                                 interstitialAd.show();
                                 return;
                             }
@@ -203,7 +203,7 @@ public class FilePickActivity extends BasePickActivity {
         // The interstitial starts loading at creation so it may be ready when back is pressed. If
         // it has not loaded by then, the activity just finishes.
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.setAdUnitId(AdManager.interstitialAdUnitId);
+        interstitialAd.setAdUnitId(AdConfig.interstitialAdUnitId);
         interstitialAd.loadAd(new AdRequest.Builder().build());
 
         interstitialAd.setAdListener(new FilePickInterstitialListener(this));
@@ -216,8 +216,8 @@ public class FilePickActivity extends BasePickActivity {
         this.suffixes = getIntent().getStringArrayExtra("Suffix");
         this.fileRecyclerView = (RecyclerView) findViewById(R.id.rv_file_pick);
         this.folderRecyclerView = (RecyclerView) findViewById(R.id.rv_folder);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
+        LinearLayoutManager layoutManager2 = new LinearLayoutManager(this, 1, false);
         this.fileRecyclerView.setLayoutManager(layoutManager);
         this.folderRecyclerView.setLayoutManager(layoutManager2);
 
@@ -226,13 +226,13 @@ public class FilePickActivity extends BasePickActivity {
         this.fbBannerAd = (NativeAdLayout) findViewById(R.id.fb_native_banner);
         this.googleBannerAd = (FrameLayout) findViewById(R.id.google_native_banner);
         this.adText = (TextView) findViewById(R.id.ad_txt);
-        if (AdManager.canShowAds(this)) {
+        if (AdConfig.canShowAds(this)) {
             if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("prefs_stay_awake_ads", false)) {
                 this.fbBannerAd.setVisibility(8);
                 this.adText.setVisibility(8);
                 this.googleBannerAd.setVisibility(8);
             } else {
-                AdLoader.Builder builder = new AdLoader.Builder(this, AdManager.nativeAdUnitId);
+                AdLoader.Builder builder = new AdLoader.Builder(this, AdConfig.nativeAdUnitId);
                 builder.forUnifiedNativeAd(new FilePickNativeAdLoadedListener(this));
                 Utils.loadAd(builder.withAdListener(new FilePickNativeAdListener(this)).build());
             }
@@ -266,6 +266,7 @@ public class FilePickActivity extends BasePickActivity {
             this.folderTitle = (TextView) findViewById(R.id.tv_folder);
             this.folderAdapter.listener = new FilePickFolderListener(this);
         }
+        FileGroup.load(this, suffixes);
     }
 
     @Override

@@ -1,0 +1,7 @@
+package p0;
+
+import common.FileItem;
+
+public interface ClickListener {
+    void onFileClicked(FileItem item);
+}

@@ -1,0 +1,6 @@
+package p0;
+
+public interface FileListCallbacks {
+    interface Listener {
+    }
+}
