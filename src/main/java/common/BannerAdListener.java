@@ -1,7 +1,5 @@
 package common;
 
-import android.view.View;
-
 import com.google.android.gms.ads.AdListener;
 import com.tallator.pdfmaker.imagetopdfconverter.PDFViewerActivity;
 
@@ -17,8 +15,6 @@ public class BannerAdListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(int errorCode) {
-        activity.adContainer.setVisibility(View.GONE);
-        activity.bannerContainer.setVisibility(View.GONE);
-        activity.adMessageText.setVisibility(View.GONE);
+        Utils.hideViews(activity.adContainer, activity.bannerContainer, activity.adMessageText);
     }
 }

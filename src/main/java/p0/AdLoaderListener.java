@@ -1,9 +1,9 @@
 package p0;
 
-import android.view.View;
-
 import com.google.android.gms.ads.AdListener;
 import com.tallator.pdfmaker.imagetopdfconverter.MainActivity;
+
+import common.Utils;
 
 /** The exit dialog's native ad: a failed load hides the ad area and its label. */
 public class AdLoaderListener extends AdListener {
@@ -15,7 +15,6 @@ public class AdLoaderListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(int errorCode) {
-        MainActivity.nativeAdLayout.setVisibility(View.GONE);
-        activity.exitAdText.setVisibility(View.GONE);
+        Utils.hideViews(MainActivity.nativeAdLayout, activity.exitAdText);
     }
 }

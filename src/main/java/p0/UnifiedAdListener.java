@@ -1,9 +1,9 @@
 package p0;
 
-import android.widget.TextView;
-
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.tallator.pdfmaker.imagetopdfconverter.MainActivity;
+
+import common.Utils;
 
 /** Shows a loaded native ad's headline in the exit dialog's ad area. */
 public class UnifiedAdListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
@@ -15,9 +15,6 @@ public class UnifiedAdListener implements UnifiedNativeAd.OnUnifiedNativeAdLoade
 
     @Override
     public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
-        TextView headline = new TextView(activity);
-        headline.setText(ad.getHeadline());
-        activity.adPlaceholder.removeAllViews();
-        activity.adPlaceholder.addView(headline);
+        Utils.showAdHeadline(activity.adPlaceholder, ad);
     }
 }
