@@ -68,7 +68,7 @@ public class FileGroup<T> {
         }
     }
 
-    private static boolean matches(String fileName, String[] suffixes) {
+    public static boolean matches(String fileName, String[] suffixes) {
         if (suffixes == null) {
             return true;
         }

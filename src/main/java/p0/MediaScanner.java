@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import common.FileGroup;
 import common.FileItem;
 
 /**
@@ -79,11 +80,8 @@ public class MediaScanner {
                 find(file, suffixes, found);
                 continue;
             }
-            String name = file.getName().toLowerCase();
-            for (String suffix : suffixes) {
-                if (name.endsWith(suffix)) {
-                    found.add(new FileItem(file.getPath()));
-                }
+            if (FileGroup.matches(file.getName(), suffixes)) {
+                found.add(new FileItem(file.getPath()));
             }
         }
     }
