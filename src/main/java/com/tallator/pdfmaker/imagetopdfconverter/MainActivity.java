@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
@@ -611,14 +612,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             Uri myUri = data.getData();
             if (myUri != null) {
                 String filePath = myUri.getPath();
-                // Only the text between the first and second colon is kept;
-                // "/document/primary:Download/a.pdf" becomes "Download/a.pdf".
+                // The text between the first and second colon is taken relative to external
+                // storage: "/document/primary:Download/a.pdf" becomes "<external storage>/Download/a.pdf".
                 boolean hasColon = filePath.contains(":");
                 String pp = "";
                 if (hasColon) {
                     String[] strs = filePath.split(":");
                      pp = strs[1];
-                    filePath = pp;
+                    filePath = new File(Environment.getExternalStorageDirectory(), pp).getPath();
                 }
                 File ff;
 

@@ -100,9 +100,10 @@ public class DocumentListsTest extends MainTestBase {
         ShadowActivity.IntentForResult p = shadowOf(m).getNextStartedActivityForResult();
         assertEquals(1, p.requestCode);
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, p.intent.getAction());
+        String picked = file("Download/a.pdf");
         shadowOf(m).receiveResult(p.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://x/document/primary:Download/a.pdf")));
-        assertEquals(new File("Download/a.pdf").getAbsolutePath(), opened(m, PDFViewerActivity.class).getStringExtra(LOC));
+        assertEquals(picked, opened(m, PDFViewerActivity.class).getStringExtra(LOC));
         m.documentLayout.performClick();
         idle();
         tab(m, 0, DocumentFragment.class);
