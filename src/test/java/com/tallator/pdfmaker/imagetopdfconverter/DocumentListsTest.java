@@ -21,68 +21,68 @@ import p0.*;
 public class DocumentListsTest extends MainTestBase {
     static final String LOC = "tz.co.wadau.allpdf.PDF_LOCATION";
 
-    static void tap(MainActivity m, int row) {
-        RecyclerView l = m.findViewById(R.id.document_list);
-        names(m);
-        l.getChildAt(row).performClick();
+    static void tap(MainActivity main, int row) {
+        RecyclerView list = main.findViewById(R.id.document_list);
+        names(main);
+        list.getChildAt(row).performClick();
     }
 
-    static int empty(MainActivity m) {
-        return m.findViewById(R.id.empty_text).getVisibility();
+    static int empty(MainActivity main) {
+        return main.findViewById(R.id.empty_text).getVisibility();
     }
 
     @Test // PDFs found in storage listed by name; tap opens the viewer; a search narrows, back clears it
     public void documentList() throws Exception {
         grant();
-        String a = file("a.pdf");
+        String first = file("a.pdf");
         file("d/b.pdf");
         file("c.epub");
-        MainActivity m = main(null);
+        MainActivity main = main(null);
         scanned();
-        assertEquals(List.of("a.pdf", "b.pdf"), names(m));
-        assertEquals(GONE, empty(m));
-        tap(m, 0);
-        assertEquals(a, opened(m, PDFViewerActivity.class).getStringExtra(LOC));
-        m.searchView.setQuery("B", false);
-        assertEquals(List.of("b.pdf"), names(m));
-        m.searchView.setQuery("zz", false);
-        assertEquals(List.of(), names(m));
-        assertEquals(VISIBLE, empty(m));
-        m.onBackPressed();
-        assertEquals("", m.searchView.getQuery().toString());
-        assertEquals(2, names(m).size());
-        assertFalse(m.exitDialog.isShowing());
+        assertEquals(List.of("a.pdf", "b.pdf"), names(main));
+        assertEquals(GONE, empty(main));
+        tap(main, 0);
+        assertEquals(first, opened(main, PDFViewerActivity.class).getStringExtra(LOC));
+        main.searchView.setQuery("B", false);
+        assertEquals(List.of("b.pdf"), names(main));
+        main.searchView.setQuery("zz", false);
+        assertEquals(List.of(), names(main));
+        assertEquals(VISIBLE, empty(main));
+        main.onBackPressed();
+        assertEquals("", main.searchView.getQuery().toString());
+        assertEquals(2, names(main).size());
+        assertFalse(main.exitDialog.isShowing());
     }
 
     @Test // empty storage shows the empty text; "storage became available" rescans
     public void emptyStorageThenRescan() throws Exception {
         grant();
-        MainActivity m = main(null);
+        MainActivity main = main(null);
         scanned();
-        assertEquals(List.of(), names(m));
-        assertEquals(VISIBLE, empty(m));
+        assertEquals(List.of(), names(main));
+        assertEquals(VISIBLE, empty(main));
         file("x.pdf");
-        m.onRequestPermissionsResult(1, P, new int[]{0, 0});
+        main.onRequestPermissionsResult(1, PERMISSIONS, new int[]{0, 0});
         scanned();
-        assertEquals(List.of("x.pdf"), names(m));
+        assertEquals(List.of("x.pdf"), names(main));
     }
 
     @Test // Ebook tab lists EPUBs; a tap hands the book to the reader with locators and scroll mode
     public void ebookTab() throws Exception {
         grant();
-        String b = file("book.epub");
+        String book = file("book.epub");
         file("a.pdf");
-        MainActivity m = main(null);
-        m.ebookLayout.performClick();
+        MainActivity main = main(null);
+        main.ebookLayout.performClick();
         idle();
         scanned();
-        tab(m, 3, EbookFragment.class);
-        assertEquals(List.of("book.epub"), names(m));
-        tap(m, 0);
-        PdfReaderController r = PdfReaderController.instance;
-        assertEquals(b, r.openedPath);
-        assertNotNull(r.locatorSet);
-        assertEquals(ViewerConfig.ScrollMode.VERTICAL_AND_HORIZONTAL, r.viewerConfig.scrollMode);
+        tab(main, 3, EbookFragment.class);
+        assertEquals(List.of("book.epub"), names(main));
+        tap(main, 0);
+        PdfReaderController reader = PdfReaderController.instance;
+        assertEquals(book, reader.openedPath);
+        assertNotNull(reader.locatorSet);
+        assertEquals(ViewerConfig.ScrollMode.VERTICAL_AND_HORIZONTAL, reader.viewerConfig.scrollMode);
     }
 
     @Test // Files tab lists all; the picker (code 1) result opens the file; Document tab comes back
@@ -90,45 +90,45 @@ public class DocumentListsTest extends MainTestBase {
         grant();
         file("a.pdf");
         file("b.epub");
-        MainActivity m = main(null);
-        m.fileLayout.performClick();
+        MainActivity main = main(null);
+        main.fileLayout.performClick();
         idle();
         scanned();
-        tab(m, 2, FilesFragment.class);
-        assertEquals(List.of("a.pdf", "b.epub"), names(m));
-        m.findViewById(R.id.pick_button).performClick();
-        ShadowActivity.IntentForResult p = shadowOf(m).getNextStartedActivityForResult();
-        assertEquals(1, p.requestCode);
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT, p.intent.getAction());
+        tab(main, 2, FilesFragment.class);
+        assertEquals(List.of("a.pdf", "b.epub"), names(main));
+        main.findViewById(R.id.pick_button).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(1, pick.requestCode);
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.intent.getAction());
         String picked = file("Download/a.pdf");
-        shadowOf(m).receiveResult(p.intent, Activity.RESULT_OK,
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://x/document/primary:Download/a.pdf")));
-        assertEquals(picked, opened(m, PDFViewerActivity.class).getStringExtra(LOC));
-        m.documentLayout.performClick();
+        assertEquals(picked, opened(main, PDFViewerActivity.class).getStringExtra(LOC));
+        main.documentLayout.performClick();
         idle();
-        tab(m, 0, DocumentFragment.class);
+        tab(main, 0, DocumentFragment.class);
     }
 
     @Test // grid preference: the Document list shows the set number of columns
     public void gridColumns() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean(MainActivity.gridViewEnabledKey, true).putInt(MainActivity.gridViewColumnsKey, 3).commit();
-        RecyclerView l = main(null).findViewById(R.id.document_list);
-        for (int k = 0; k < 250 && !(l.getLayoutManager() instanceof GridLayoutManager); k++) {
+        RecyclerView list = main(null).findViewById(R.id.document_list);
+        for (int k = 0; k < 250 && !(list.getLayoutManager() instanceof GridLayoutManager); k++) {
             Thread.sleep(20);
             idle();
         }
-        assertEquals(3, ((GridLayoutManager) l.getLayoutManager()).getSpanCount());
+        assertEquals(3, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
     }
 
     @Test // a launch URI opens in the reader after the 2 s splash
     public void launchUri() throws Exception {
-        String b = file("x.epub");
-        MainActivity m = main(new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(b))));
-        View s = m.findViewById(R.id.splashscreen);
-        assertEquals(VISIBLE, s.getVisibility());
+        String book = file("x.epub");
+        MainActivity main = main(new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(book))));
+        View splash = main.findViewById(R.id.splashscreen);
+        assertEquals(VISIBLE, splash.getVisibility());
         ShadowLooper.idleMainLooper(2, SECONDS);
-        assertEquals(GONE, s.getVisibility());
-        assertEquals(b, PdfReaderController.instance.openedPath);
+        assertEquals(GONE, splash.getVisibility());
+        assertEquals(book, PdfReaderController.instance.openedPath);
     }
 }

@@ -23,39 +23,39 @@ import org.robolectric.shadows.*;
 import p0.DocumentFragment;
 
 public class MainActivityTest extends MainTestBase {
-    static void offline(Context c) {
-        shadowOf((ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    static void offline(Context context) {
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
     static AlertDialog click(int button) {
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(d.isShowing());
-        d.getButton(button).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(button).performClick();
         idle();
-        return d;
+        return dialog;
     }
 
-    static void settle(Activity a) {
+    static void settle(Activity activity) {
         idleMainLooper(1, SECONDS);
-        a.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(9, 9, Bitmap.Config.ARGB_8888)));
+        activity.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(9, 9, Bitmap.Config.ARGB_8888)));
         idle();
     }
 
     @Test // launcher preloads the interstitial, MainActivity shows it, Document tab selected, native ad shown
     public void launcherOpensMainScreen() {
         AdRequest.testFill = true;
-        SplashActivity s = start(SplashActivity.class, null);
-        assertTrue(s.isFinishing() && SplashActivity.interstitialAd.isLoaded());
-        MainActivity m = main(opened(s, MainActivity.class));
+        SplashActivity splash = start(SplashActivity.class, null);
+        assertTrue(splash.isFinishing() && SplashActivity.interstitialAd.isLoaded());
+        MainActivity main = main(opened(splash, MainActivity.class));
         assertFalse(SplashActivity.interstitialAd.isLoaded());
         assertTrue(AdConfig.interstitialShowing);
         assertNotNull(AllApplication.instance);
         assertNotNull(AppOpenManager.instance);
-        assertNotNull(m.getSupportActionBar());
-        tab(m, 0, DocumentFragment.class);
-        assertEquals(1, m.adPlaceholder.getChildCount());
+        assertNotNull(main.getSupportActionBar());
+        tab(main, 0, DocumentFragment.class);
+        assertEquals(1, main.adPlaceholder.getChildCount());
         SplashActivity.interstitialAd = null;
-        offline(s);
+        offline(splash);
         start(SplashActivity.class, null);
         assertNull(SplashActivity.interstitialAd);
     }
@@ -64,102 +64,102 @@ public class MainActivityTest extends MainTestBase {
     public void toolsTab() {
         grant();
         AdRequest.testFill = true;
-        MainActivity f = main(null);
-        InterstitialAd ad = f.interstitialAd;
-        f.toolsLayout.performClick();
+        MainActivity filled = main(null);
+        InterstitialAd interstitial = filled.interstitialAd;
+        filled.toolsLayout.performClick();
         idleMainLooper(2, SECONDS);
-        assertFalse(ad.isLoaded());
-        opened(f, AllToolsActivity.class);
+        assertFalse(interstitial.isLoaded());
+        opened(filled, AllToolsActivity.class);
         AdRequest.testFill = false;
-        MainActivity m = main(null);
-        m.toolsLayout.performClick();
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(d instanceof ProgressDialog && d.isShowing());
-        assertNull(shadowOf(m).getNextStartedActivity());
+        MainActivity main = main(null);
+        main.toolsLayout.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ProgressDialog && dialog.isShowing());
+        assertNull(shadowOf(main).getNextStartedActivity());
         idleMainLooper(2, SECONDS);
-        assertFalse(d.isShowing());
-        opened(m, AllToolsActivity.class);
-        offline(m);
-        m.toolsLayout.performClick();
-        opened(m, AllToolsActivity.class);
-        assertSame(d, ShadowDialog.getLatestDialog());
+        assertFalse(dialog.isShowing());
+        opened(main, AllToolsActivity.class);
+        offline(main);
+        main.toolsLayout.performClick();
+        opened(main, AllToolsActivity.class);
+        assertSame(dialog, ShadowDialog.getLatestDialog());
     }
 
     @Test // drawer: PDF tools and share app run and close the drawer
     public void drawerItems() {
-        MainActivity m = main(null);
-        DrawerLayout dl = MainActivity.drawerLayout;
-        dl.openDrawer(START, false);
-        NavigationView nav = m.findViewById(R.id.nav_view);
+        MainActivity main = main(null);
+        DrawerLayout drawer = MainActivity.drawerLayout;
+        drawer.openDrawer(START, false);
+        NavigationView nav = main.findViewById(R.id.nav_view);
         nav.getMenu().performIdentifierAction(R.id.nav_tools, 0);
-        opened(m, AllToolsActivity.class);
-        settle(m);
-        assertFalse(dl.isDrawerOpen(START));
+        opened(main, AllToolsActivity.class);
+        settle(main);
+        assertFalse(drawer.isDrawerOpen(START));
         nav.getMenu().performIdentifierAction(R.id.nav_share, 0);
-        Intent share = shadowOf(m).getNextStartedActivity();
+        Intent share = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
-        assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains(m.getPackageName()));
+        assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains(main.getPackageName()));
     }
 
     @Test // back: closes the drawer, else the exit dialog (unfilled ad hidden); No stays, Exit ends
     public void backAndExitDialog() {
-        MainActivity m = main(null);
-        assertNotNull(m.interstitialAd);
+        MainActivity main = main(null);
+        assertNotNull(main.interstitialAd);
         assertEquals(GONE, MainActivity.nativeAdLayout.getVisibility());
-        assertEquals(GONE, m.exitAdText.getVisibility());
+        assertEquals(GONE, main.exitAdText.getVisibility());
         MainActivity.drawerLayout.openDrawer(START, false);
-        m.onBackPressed();
-        settle(m);
-        assertFalse(MainActivity.drawerLayout.isDrawerOpen(START) || m.exitDialog.isShowing());
-        m.onBackPressed();
-        assertTrue(m.exitDialog.isShowing());
-        m.exitDialog.findViewById(R.id.exitno).performClick();
-        assertFalse(m.exitDialog.isShowing() || m.isFinishing());
-        m.onBackPressed();
-        m.exitDialog.findViewById(R.id.btnexit).performClick();
-        assertTrue(m.isFinishing());
+        main.onBackPressed();
+        settle(main);
+        assertFalse(MainActivity.drawerLayout.isDrawerOpen(START) || main.exitDialog.isShowing());
+        main.onBackPressed();
+        assertTrue(main.exitDialog.isShowing());
+        main.exitDialog.findViewById(R.id.exitno).performClick();
+        assertFalse(main.exitDialog.isShowing() || main.isFinishing());
+        main.onBackPressed();
+        main.exitDialog.findViewById(R.id.btnexit).performClick();
+        assertTrue(main.isFinishing());
     }
 
     @Test // asked at start; denial with rationale: Allow asks again, the next denial's Deny closes
     public void permissionDeniedWithRationale() {
-        MainActivity m = main(null);
-        ShadowActivity.PermissionsRequest r = shadowOf(m).getLastRequestedPermission();
-        assertEquals(1, r.requestCode);
-        assertArrayEquals(P, r.requestedPermissions);
-        for (String p : P) shadowOf(m.getPackageManager()).setShouldShowRequestPermissionRationale(p, true);
-        m.onRequestPermissionsResult(1, P, new int[]{-1, -1});
+        MainActivity main = main(null);
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        assertEquals(1, request.requestCode);
+        assertArrayEquals(PERMISSIONS, request.requestedPermissions);
+        for (String permission : PERMISSIONS) shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
+        main.onRequestPermissionsResult(1, PERMISSIONS, new int[]{-1, -1});
         click(BUTTON_POSITIVE);
-        assertArrayEquals(new String[]{P[0]}, shadowOf(m).getLastRequestedPermission().requestedPermissions);
-        m.onRequestPermissionsResult(1, new String[]{P[0]}, new int[]{-1});
+        assertArrayEquals(new String[]{PERMISSIONS[0]}, shadowOf(main).getLastRequestedPermission().requestedPermissions);
+        main.onRequestPermissionsResult(1, new String[]{PERMISSIONS[0]}, new int[]{-1});
         click(BUTTON_NEGATIVE);
-        assertTrue(m.isFinishing());
+        assertTrue(main.isFinishing());
     }
 
     @Test // denial without rationale: settings dialog; Cancel closes it; Go to Settings, then resume rescans
     public void permissionDeniedWithoutRationale() throws Exception {
         file("a.pdf");
-        MainActivity m = main(null);
-        m.onRequestPermissionsResult(1, P, new int[]{-1, -1});
+        MainActivity main = main(null);
+        main.onRequestPermissionsResult(1, PERMISSIONS, new int[]{-1, -1});
         assertFalse(click(BUTTON_NEGATIVE).isShowing());
-        assertFalse(m.isFinishing());
-        m.onRequestPermissionsResult(1, P, new int[]{-1, -1});
+        assertFalse(main.isFinishing());
+        main.onRequestPermissionsResult(1, PERMISSIONS, new int[]{-1, -1});
         click(BUTTON_POSITIVE);
-        Intent s = shadowOf(m).getNextStartedActivity();
-        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, s.getAction());
-        assertEquals("package:" + m.getPackageName(), s.getDataString());
+        Intent settings = shadowOf(main).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + main.getPackageName(), settings.getDataString());
         grant();
-        c.pause().resume();
+        controller.pause().resume();
         scanned();
-        assertEquals(List.of("a.pdf"), names(m));
+        assertEquals(List.of("a.pdf"), names(main));
     }
 
     @Test // a night-mode toggle in the viewer recreates the main screen once
     public void nightModeRecreates() {
-        MainActivity m = main(null);
+        MainActivity main = main(null);
         PDFViewerActivity.themeChanged = true;
-        c.pause().resume();
+        controller.pause().resume();
         idle();
-        assertNotSame(m, c.get());
+        assertNotSame(main, controller.get());
         assertFalse(PDFViewerActivity.themeChanged);
     }
 }

@@ -22,18 +22,18 @@ import p0.*;
 /** Shared launch, scan and tab helpers for the main-screen tests. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class MainTestBase {
-    static final String[] P = {WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE};
+    static final String[] PERMISSIONS = {WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE};
     final List<ActivityController<?>> built = new ArrayList<>();
-    ActivityController<?> c;
+    ActivityController<?> controller;
 
-    <T extends Activity> T start(Class<T> k, Intent i) {
-        built.add(c = Robolectric.buildActivity(k, i).setup());
+    <T extends Activity> T start(Class<T> activityClass, Intent intent) {
+        built.add(controller = Robolectric.buildActivity(activityClass, intent).setup());
         idle();
-        return k.cast(c.get());
+        return activityClass.cast(controller.get());
     }
 
-    MainActivity main(Intent i) {
-        return start(MainActivity.class, i);
+    MainActivity main(Intent intent) {
+        return start(MainActivity.class, intent);
     }
 
     static void idle() {
@@ -41,7 +41,7 @@ public abstract class MainTestBase {
     }
 
     static void grant() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(P);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
     }
 
     static void scanned() throws Exception {
@@ -52,42 +52,42 @@ public abstract class MainTestBase {
     }
 
     static String file(String name) throws Exception {
-        File f = new File(Environment.getExternalStorageDirectory(), name);
-        f.getParentFile().mkdirs();
-        f.createNewFile();
-        return f.getPath();
+        File created = new File(Environment.getExternalStorageDirectory(), name);
+        created.getParentFile().mkdirs();
+        created.createNewFile();
+        return created.getPath();
     }
 
-    static Intent opened(Activity a, Class<?> k) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertEquals(k.getName(), i.getComponent().getClassName());
-        return i;
+    static Intent opened(Activity activity, Class<?> expected) {
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(expected.getName(), started.getComponent().getClassName());
+        return started;
     }
 
-    static List<String> names(MainActivity m) {
-        RecyclerView l = m.findViewById(R.id.document_list);
-        l.measure(1000, 2000);
-        l.layout(0, 0, 1000, 2000);
-        List<String> n = new ArrayList<>();
-        for (int k = 0; k < l.getChildCount(); k++) n.add(((TextView) l.getChildAt(k)).getText().toString());
-        return n;
+    static List<String> names(MainActivity main) {
+        RecyclerView list = main.findViewById(R.id.document_list);
+        list.measure(1000, 2000);
+        list.layout(0, 0, 1000, 2000);
+        List<String> shown = new ArrayList<>();
+        for (int k = 0; k < list.getChildCount(); k++) shown.add(((TextView) list.getChildAt(k)).getText().toString());
+        return shown;
     }
 
-    static void tab(MainActivity m, int t, Class<?> f) {
-        assertEquals(f, MainActivity.fragmentManager.findFragmentById(R.id.replace_fragment).getClass());
+    static void tab(MainActivity main, int selected, Class<?> fragmentClass) {
+        assertEquals(fragmentClass, MainActivity.fragmentManager.findFragmentById(R.id.replace_fragment).getClass());
         int[] on = {R.drawable.ic_document_selected, 0, R.drawable.ic_my_file_selected, R.drawable.ic_ebook_selected};
         int[] off = {R.drawable.ic_document_unselected, R.drawable.ic_tools_unselected, R.drawable.ic_my_files_unselected, R.drawable.ic_ebook_unselected};
-        ImageView[] icons = {m.documentIcon, m.toolsIcon, m.filesIcon, m.ebookIcon};
-        TextView[] texts = {m.documentText, m.toolsText, m.filesText, m.ebookText};
+        ImageView[] icons = {main.documentIcon, main.toolsIcon, main.filesIcon, main.ebookIcon};
+        TextView[] texts = {main.documentText, main.toolsText, main.filesText, main.ebookText};
         for (int k = 0; k < 4; k++) {
-            assertEquals((k == t ? on : off)[k], shadowOf(icons[k].getDrawable()).getCreatedFromResId());
-            assertEquals(m.getColor(k == t ? R.color.colorPrimary : R.color.unselected_icon), texts[k].getCurrentTextColor());
+            assertEquals((k == selected ? on : off)[k], shadowOf(icons[k].getDrawable()).getCreatedFromResId());
+            assertEquals(main.getColor(k == selected ? R.color.colorPrimary : R.color.unselected_icon), texts[k].getCurrentTextColor());
         }
     }
 
     @After
     public void reset() {
-        for (ActivityController<?> a : built) a.pause().stop().destroy();
+        for (ActivityController<?> each : built) each.pause().stop().destroy();
         AdRequest.testFill = AdConfig.interstitialShowing = PDFViewerActivity.themeChanged = false;
         SplashActivity.interstitialAd = null;
         PdfReaderController.instance = null;

@@ -36,51 +36,56 @@ import org.robolectric.shadows.*;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {PDFViewerActivityTest.SV.class, PDFViewerActivityTest.SR.class, PDFViewerActivityTest.SP.class,
-        PDFViewerActivityTest.SM.class}, instrumentedPackages = "com.github.barteksc.pdfviewer")
+@Config(shadows = {PDFViewerActivityTest.ShadowPdfView.class, PDFViewerActivityTest.ShadowRenderer.class,
+        PDFViewerActivityTest.ShadowPage.class, PDFViewerActivityTest.ShadowPrint.class},
+        instrumentedPackages = "com.github.barteksc.pdfviewer")
 public class PDFViewerActivityTest {
-    static final String K = "tz.co.wadau.allpdf.";
-    List<ActivityController<?>> cs = new ArrayList<>();
+    static final String EXTRA = "tz.co.wadau.allpdf.";
+    List<ActivityController<?>> controllers = new ArrayList<>();
     android.app.Application app = RuntimeEnvironment.getApplication();
 
     @Implements(PDFView.class)
-    public static class SV extends ShadowViewGroup {
-        int p;
+    public static class ShadowPdfView extends ShadowViewGroup {
+        int currentPage;
         @Implementation public int getPageCount() { return 5; }
-        @Implementation public void jumpTo(int i, boolean w) { p = i; }
-        @Implementation public int getCurrentPage() { return p; }
+        @Implementation public void jumpTo(int page, boolean withAnimation) { currentPage = page; }
+        @Implementation public int getCurrentPage() { return currentPage; }
     }
 
     @Implements(PdfRenderer.class)
-    public static class SR {
-        @RealObject PdfRenderer r;
-        @Implementation protected void __constructor__(ParcelFileDescriptor f) {}
+    public static class ShadowRenderer {
+        @RealObject PdfRenderer renderer;
+        @Implementation protected void __constructor__(ParcelFileDescriptor input) {}
         @Implementation protected int getPageCount() { return 2; }
-        @Implementation protected PdfRenderer.Page openPage(int i) {
-            return ReflectionHelpers.callConstructor(PdfRenderer.Page.class, from(PdfRenderer.class, r), from(int.class, i));
+        @Implementation protected PdfRenderer.Page openPage(int index) {
+            return ReflectionHelpers.callConstructor(PdfRenderer.Page.class, from(PdfRenderer.class, renderer), from(int.class, index));
         }
         @Implementation protected void close() {}
     }
 
     @Implements(PdfRenderer.Page.class)
-    public static class SP {
-        @Implementation protected void __constructor__(PdfRenderer r, int i) {}
+    public static class ShadowPage {
+        @Implementation protected void __constructor__(PdfRenderer renderer, int index) {}
         @Implementation protected int getWidth() { return 9; }
         @Implementation protected int getHeight() { return 9; }
-        @Implementation protected void render(Bitmap b, Rect c, Matrix m, int d) {}
+        @Implementation protected void render(Bitmap destination, Rect clip, Matrix transform, int renderMode) {}
         @Implementation protected void close() {}
     }
 
     @Implements(PrintManager.class)
-    public static class SM {
-        static String n;
-        static PrintDocumentAdapter d;
-        @Implementation protected PrintJob print(String n, PrintDocumentAdapter d, PrintAttributes a) { SM.n = n; SM.d = d; return null; }
+    public static class ShadowPrint {
+        static String jobName;
+        static PrintDocumentAdapter adapter;
+        @Implementation protected PrintJob print(String name, PrintDocumentAdapter documentAdapter, PrintAttributes attributes) {
+            jobName = name;
+            adapter = documentAdapter;
+            return null;
+        }
     }
 
     @After
     public void end() {
-        for (ActivityController<?> c : cs) if (!c.get().isDestroyed()) c.pause().stop().destroy();
+        for (ActivityController<?> each : controllers) if (!each.get().isDestroyed()) each.pause().stop().destroy();
         ReflectionHelpers.setStaticField(DbHelper.class, "instance", null);
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         AdConfig.configLoaded = PDFViewerActivity.themeChanged = PDFViewerActivity.nightModeToggled = false;
@@ -89,234 +94,234 @@ public class PDFViewerActivityTest {
 
     @Test // path: title, history row, page saved on stop and restored on the next open
     public void opensFileAndKeepsPage() throws Exception {
-        File f = pdf("a.pdf");
-        ActivityController<PDFViewerActivity> c = go(PDFViewerActivity.class, at(f.getPath()));
-        assertEquals("a.pdf", c.get().getSupportActionBar().getTitle());
-        assertEquals(f.getPath(), q("select path from history_pdfs"));
-        c.get().pdfView.jumpTo(2, false);
-        c.pause().stop().destroy();
-        assertEquals("2", q("select page_number from last_opened_page where path=?", f.getPath()));
-        assertEquals(2, v(f).lastPageNumber);
+        File file = pdf("a.pdf");
+        ActivityController<PDFViewerActivity> controller = launch(PDFViewerActivity.class, located(file.getPath()));
+        assertEquals("a.pdf", controller.get().getSupportActionBar().getTitle());
+        assertEquals(file.getPath(), query("select path from history_pdfs"));
+        controller.get().pdfView.jumpTo(2, false);
+        controller.pause().stop().destroy();
+        assertEquals("2", query("select page_number from last_opened_page where path=?", file.getPath()));
+        assertEquals(2, viewer(file).lastPageNumber);
     }
 
     @Test // content URI: 3 s splash, then the title from _data, or "View PDF" when the query gives none
     public void opensContentUri() {
         ShadowContentResolver.registerProviderInternal("t", new FileProvider() {
-            public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-                MatrixCursor c = new MatrixCursor(p);
-                c.addRow(new Object[]{"/d/b.pdf"});
-                return c;
+            public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+                MatrixCursor cursor = new MatrixCursor(projection);
+                cursor.addRow(new Object[]{"/d/b.pdf"});
+                return cursor;
             }
         });
-        for (String u : new String[]{"t", "none"}) {
-            PDFViewerActivity a = go(PDFViewerActivity.class, new Intent(null, Uri.parse("content://" + u + "/9"))).get();
-            assertEquals(View.VISIBLE, a.splashScreen.getVisibility());
+        for (String authority : new String[]{"t", "none"}) {
+            PDFViewerActivity viewer = launch(PDFViewerActivity.class, new Intent(null, Uri.parse("content://" + authority + "/9"))).get();
+            assertEquals(View.VISIBLE, viewer.splashScreen.getVisibility());
             ShadowLooper.idleMainLooper(3, SECONDS);
-            assertEquals(View.GONE, a.splashScreen.getVisibility());
-            assertEquals(u.equals("t") ? "b.pdf" : "View PDF", a.getSupportActionBar().getTitle());
+            assertEquals(View.GONE, viewer.splashScreen.getVisibility());
+            assertEquals(authority.equals("t") ? "b.pdf" : "View PDF", viewer.getSupportActionBar().getTitle());
         }
     }
 
     @Test
     public void failingUrlShowsToast() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        PDFViewerActivity a = go(PDFViewerActivity.class, at("http://127.0.0.1:9/x.pdf")).get();
+        PDFViewerActivity viewer = launch(PDFViewerActivity.class, located("http://127.0.0.1:9/x.pdf")).get();
         assertEquals("Failed to load", toast());
-        assertFalse(a.isFinishing());
+        assertFalse(viewer.isFinishing());
     }
 
     @Test // bookmark saves the one-based page; contents lists it, a choice jumps; a PDF without bookmarks shows the empty text
     public void bookmarkThenContents() throws Exception {
-        PDFViewerActivity a = v(pdf("a.pdf"));
-        a.pdfView.jumpTo(3, false);
-        menu(a, R.id.action_bookmark);
-        field(dlg()).setText("Intro");
-        dlg().getButton(-1).performClick();
+        PDFViewerActivity viewer = viewer(pdf("a.pdf"));
+        viewer.pdfView.jumpTo(3, false);
+        menu(viewer, R.id.action_bookmark);
+        field(dialog()).setText("Intro");
+        dialog().getButton(-1).performClick();
         idle();
         assertEquals("Bookmark added", toast());
-        a.pdfView.jumpTo(0, false);
-        menu(a, R.id.action_contents);
-        Intent i = next(a);
-        GetContentsActivity g = go(GetContentsActivity.class, i).get();
-        ListView l = g.findViewById(R.id.list_contents);
-        assertEquals("Intro (page 4)", l.getItemAtPosition(0));
-        shadowOf(l).performItemClick(0);
-        assertTrue(g.isFinishing());
-        shadowOf(a).receiveResult(i, shadowOf(g).getResultCode(), shadowOf(g).getResultIntent());
-        assertEquals(3, a.pdfView.getCurrentPage());
-        l = go(GetContentsActivity.class, new Intent(i).putExtra(K + "CONTENTS_PDF_PATH", "/b.pdf")).get().findViewById(R.id.list_contents);
-        assertEquals(0, l.getCount());
-        assertEquals(View.VISIBLE, l.getEmptyView().getVisibility());
+        viewer.pdfView.jumpTo(0, false);
+        menu(viewer, R.id.action_contents);
+        Intent intent = next(viewer);
+        GetContentsActivity contents = launch(GetContentsActivity.class, intent).get();
+        ListView list = contents.findViewById(R.id.list_contents);
+        assertEquals("Intro (page 4)", list.getItemAtPosition(0));
+        shadowOf(list).performItemClick(0);
+        assertTrue(contents.isFinishing());
+        shadowOf(viewer).receiveResult(intent, shadowOf(contents).getResultCode(), shadowOf(contents).getResultIntent());
+        assertEquals(3, viewer.pdfView.getCurrentPage());
+        list = launch(GetContentsActivity.class, new Intent(intent).putExtra(EXTRA + "CONTENTS_PDF_PATH", "/b.pdf")).get().findViewById(R.id.list_contents);
+        assertEquals(0, list.getCount());
+        assertEquals(View.VISIBLE, list.getEmptyView().getVisibility());
     }
 
     @Test
     public void favouriteToggles() throws Exception {
-        PDFViewerActivity a = v(pdf("a.pdf"));
-        MenuItem m = a.optionsMenu.findItem(R.id.action_favourirte);
-        for (String s : new String[]{"Add", "Remove"}) {
-            menu(a, R.id.action_favourirte);
-            assertEquals(s + " Favourite Suceesfully", toast());
-            assertEquals(s.equals("Add"), DbHelper.getInstance(app).isFavourite(a.pdfPath));
-            assertEquals(s.equals("Add") ? "Remove Favourite" : "Add to Favourite", m.getTitle());
+        PDFViewerActivity viewer = viewer(pdf("a.pdf"));
+        MenuItem item = viewer.optionsMenu.findItem(R.id.action_favourirte);
+        for (String action : new String[]{"Add", "Remove"}) {
+            menu(viewer, R.id.action_favourirte);
+            assertEquals(action + " Favourite Suceesfully", toast());
+            assertEquals(action.equals("Add"), DbHelper.getInstance(app).isFavourite(viewer.pdfPath));
+            assertEquals(action.equals("Add") ? "Remove Favourite" : "Add to Favourite", item.getTitle());
         }
     }
 
     @Test // empty and out-of-range numbers keep the dialog open; the count comes from the PDFView
     public void jumpToPage() throws Exception {
-        PDFViewerActivity a = v(pdf("a.pdf"));
-        menu(a, R.id.action_jump_to_page);
-        AlertDialog d = dlg();
-        for (String s : new String[]{"", "6", "5"}) {
-            field(d).setText(s);
-            d.getButton(-1).performClick();
-            assertEquals(!s.equals("5"), d.isShowing());
+        PDFViewerActivity viewer = viewer(pdf("a.pdf"));
+        menu(viewer, R.id.action_jump_to_page);
+        AlertDialog dialog = dialog();
+        for (String number : new String[]{"", "6", "5"}) {
+            field(dialog).setText(number);
+            dialog.getButton(-1).performClick();
+            assertEquals(!number.equals("5"), dialog.isShowing());
         }
-        assertEquals("Enter a page number from 1 to 5", "" + field(d).getError());
-        assertEquals(4, a.pdfView.getCurrentPage());
+        assertEquals("Enter a page number from 1 to 5", "" + field(dialog).getError());
+        assertEquals(4, viewer.pdfView.getCurrentPage());
     }
 
     @Test
     public void pdfTools() throws Exception {
-        File f = pdf("a.pdf");
-        PDFViewerActivity a = v(f);
-        menu(a, R.id.action_pdf_tools);
-        Intent i = next(a);
-        assertEquals(AllToolsActivity.class.getName(), i.getComponent().getClassName());
-        assertEquals(Uri.fromFile(f).toString(), i.getStringExtra(K + "PRE_SELECTED_PDF_PATH"));
+        File file = pdf("a.pdf");
+        PDFViewerActivity viewer = viewer(file);
+        menu(viewer, R.id.action_pdf_tools);
+        Intent intent = next(viewer);
+        assertEquals(AllToolsActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(Uri.fromFile(file).toString(), intent.getStringExtra(EXTRA + "PRE_SELECTED_PDF_PATH"));
     }
 
     @Test
     public void swipeToggles() throws Exception {
-        PDFViewerActivity a = v(pdf("a.pdf"));
-        MenuItem m = a.optionsMenu.findItem(R.id.action_toggle_view);
-        for (String s : new String[]{"Horizontal", "Vertical"}) {
-            menu(a, R.id.action_toggle_view);
-            assertEquals(s + " swipe enabled", toast());
-            boolean h = s.equals("Horizontal");
-            assertEquals(h, pref("prefs_swipe_horizontal_enabled"));
-            assertEquals(h, !a.pdfView.isSwipeVertical());
-            assertEquals(h ? "Swipe vertical" : "Swipe horizontal", "" + m.getTitle());
+        PDFViewerActivity viewer = viewer(pdf("a.pdf"));
+        MenuItem item = viewer.optionsMenu.findItem(R.id.action_toggle_view);
+        for (String direction : new String[]{"Horizontal", "Vertical"}) {
+            menu(viewer, R.id.action_toggle_view);
+            assertEquals(direction + " swipe enabled", toast());
+            boolean horizontal = direction.equals("Horizontal");
+            assertEquals(horizontal, pref("prefs_swipe_horizontal_enabled"));
+            assertEquals(horizontal, !viewer.pdfView.isSwipeVertical());
+            assertEquals(horizontal ? "Swipe vertical" : "Swipe horizontal", "" + item.getTitle());
         }
     }
 
     @Test
     public void nightModeRecreates() throws Exception {
-        ActivityController<PDFViewerActivity> c = go(PDFViewerActivity.class, at(pdf("a.pdf").getPath()));
-        PDFViewerActivity a = c.get();
-        int n = PDFViewerActivity.openCount;
-        menu(a, R.id.action_toggle_night_mode);
-        assertNotSame(a, c.get());
-        assertTrue(c.get().nightMode && PDFViewerActivity.themeChanged && pref("prefs_night_mode_enabled"));
-        assertEquals(n, PDFViewerActivity.openCount);
+        ActivityController<PDFViewerActivity> controller = launch(PDFViewerActivity.class, located(pdf("a.pdf").getPath()));
+        PDFViewerActivity viewer = controller.get();
+        int opens = PDFViewerActivity.openCount;
+        menu(viewer, R.id.action_toggle_night_mode);
+        assertNotSame(viewer, controller.get());
+        assertTrue(controller.get().nightMode && PDFViewerActivity.themeChanged && pref("prefs_night_mode_enabled"));
+        assertEquals(opens, PDFViewerActivity.openCount);
     }
 
     @Test
     public void shareApp() throws Exception {
-        PDFViewerActivity a = v(pdf("a.pdf"));
-        menu(a, R.id.share_app);
-        assertTrue(in(next(a)).getStringExtra(Intent.EXTRA_TEXT).endsWith("id=" + app.getPackageName()));
+        PDFViewerActivity viewer = viewer(pdf("a.pdf"));
+        menu(viewer, R.id.share_app);
+        assertTrue(chosen(next(viewer)).getStringExtra(Intent.EXTRA_TEXT).endsWith("id=" + app.getPackageName()));
     }
 
     @Test // the print adapter writes the file's bytes
     public void print() throws Exception {
-        File f = pdf("a.pdf"), o = new File(app.getFilesDir(), "o");
-        menu(v(f), R.id.action_print);
-        assertEquals("a.pdf", SM.n);
-        SM.d.onWrite(new PageRange[]{PageRange.ALL_PAGES}, ParcelFileDescriptor.open(o, 0x38000000),
+        File file = pdf("a.pdf"), output = new File(app.getFilesDir(), "o");
+        menu(viewer(file), R.id.action_print);
+        assertEquals("a.pdf", ShadowPrint.jobName);
+        ShadowPrint.adapter.onWrite(new PageRange[]{PageRange.ALL_PAGES}, ParcelFileDescriptor.open(output, 0x38000000),
                 null, new PrintDocumentAdapter.WriteResultCallback() {});
-        assertArrayEquals(Files.readAllBytes(f.toPath()), Files.readAllBytes(o.toPath()));
+        assertArrayEquals(Files.readAllBytes(file.toPath()), Files.readAllBytes(output.toPath()));
     }
 
     @Test // shared through the FileProvider, which gives back the file's bytes
     public void sharePdf() throws Exception {
-        File f = pdf("a.pdf");
-        PDFViewerActivity a = v(f);
-        menu(a, R.id.action_share);
-        Uri u = in(next(a)).getParcelableExtra(Intent.EXTRA_STREAM);
-        assertArrayEquals(Files.readAllBytes(f.toPath()), app.getContentResolver().openInputStream(u).readAllBytes());
+        File file = pdf("a.pdf");
+        PDFViewerActivity viewer = viewer(file);
+        menu(viewer, R.id.action_share);
+        Uri uri = chosen(next(viewer)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertArrayEquals(Files.readAllBytes(file.toPath()), app.getContentResolver().openInputStream(uri).readAllBytes());
     }
 
     @Test // each page to a PNG, all in one chooser; an unreadable PDF shows cant_share_file
     public void shareAsPicture() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        PDFViewerActivity a = v(pdf("a.pdf"));
-        menu(a, R.id.action_share_as_picture);
-        PictureAsShareActivity p = go(PictureAsShareActivity.class, next(a)).get();
-        assertEquals(2, in(next(p)).getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
-        assertTrue(new File(PictureAsShareActivity.imagesFolder(app), "a_2.png").exists() && p.isFinishing());
-        go(PictureAsShareActivity.class, new Intent().putExtra(K + "PDF_PATH", "file:///no.pdf"));
+        PDFViewerActivity viewer = viewer(pdf("a.pdf"));
+        menu(viewer, R.id.action_share_as_picture);
+        PictureAsShareActivity pictures = launch(PictureAsShareActivity.class, next(viewer)).get();
+        assertEquals(2, chosen(next(pictures)).getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+        assertTrue(new File(PictureAsShareActivity.imagesFolder(app), "a_2.png").exists() && pictures.isFinishing());
+        launch(PictureAsShareActivity.class, new Intent().putExtra(EXTRA + "PDF_PATH", "file:///no.pdf"));
         assertEquals("Can't share this file", toast());
     }
 
     @Test // tap hides and shows the bars; with auto full screen they hide again after 10 s
     public void tapTogglesFullScreen() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("prefs_auto_full_screen", true).commit();
-        PDFViewerActivity a = v(pdf("a.pdf"));
-        androidx.appcompat.app.ActionBar b = a.getSupportActionBar();
-        a.pdfView.performClick();
+        PDFViewerActivity viewer = viewer(pdf("a.pdf"));
+        androidx.appcompat.app.ActionBar bar = viewer.getSupportActionBar();
+        viewer.pdfView.performClick();
         idle();
-        assertFalse(b.isShowing());
-        assertTrue((a.pdfView.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0);
-        a.pdfView.performClick();
+        assertFalse(bar.isShowing());
+        assertTrue((viewer.pdfView.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0);
+        viewer.pdfView.performClick();
         idle();
-        assertTrue(b.isShowing());
+        assertTrue(bar.isShowing());
         ShadowLooper.idleMainLooper(10, SECONDS);
-        assertFalse(b.isShowing());
+        assertFalse(bar.isShowing());
     }
 
     @Test // back and the toolbar arrow show the ad countdown; with no ad loaded the screen finishes
     public void backAndArrowExit() throws Exception {
         PDFViewerActivity.adFrequency = "1";
-        File f = pdf("a.pdf");
-        PDFViewerActivity a = v(f), b = v(f);
-        a.onBackPressed();
-        ReflectionHelpers.<View>getField(b.toolbar, "mNavButtonView").performClick();
-        assertTrue(a.adDialog.isShowing() && b.adDialog.isShowing());
-        until(() -> a.isFinishing() && b.isFinishing());
+        File file = pdf("a.pdf");
+        PDFViewerActivity back = viewer(file), arrow = viewer(file);
+        back.onBackPressed();
+        ReflectionHelpers.<View>getField(arrow.toolbar, "mNavButtonView").performClick();
+        assertTrue(back.adDialog.isShowing() && arrow.adDialog.isShowing());
+        until(() -> back.isFinishing() && arrow.isFinishing());
     }
 
     @Test // config completion loads the interstitial and the banner; the banner's failed load hides its views
     public void remoteConfigLoadsAds() throws Exception {
         PDFViewerActivity.adFrequency = "1";
-        PDFViewerActivity a = v(pdf("a.pdf"));
-        assertTrue(AdConfig.configLoaded && a.interstitialAd != null);
-        assertTrue(a.adContainer.getChildAt(0) instanceof com.google.android.gms.ads.AdView);
-        for (View x : new View[]{a.adContainer, a.bannerContainer, a.adMessageText}) assertEquals(View.GONE, x.getVisibility());
+        PDFViewerActivity viewer = viewer(pdf("a.pdf"));
+        assertTrue(AdConfig.configLoaded && viewer.interstitialAd != null);
+        assertTrue(viewer.adContainer.getChildAt(0) instanceof com.google.android.gms.ads.AdView);
+        for (View view : new View[]{viewer.adContainer, viewer.bannerContainer, viewer.adMessageText}) assertEquals(View.GONE, view.getVisibility());
     }
 
-    File pdf(String n) throws Exception {
-        File f = new File(Environment.getExternalStorageDirectory(), n);
-        Files.write(f.toPath(), n.getBytes());
-        return f;
+    File pdf(String name) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), name);
+        Files.write(file.toPath(), name.getBytes());
+        return file;
     }
 
-    <T extends Activity> ActivityController<T> go(Class<T> k, Intent i) {
-        ActivityController<T> c = Robolectric.buildActivity(k, i).setup();
-        cs.add(c);
+    <T extends Activity> ActivityController<T> launch(Class<T> activityClass, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent).setup();
+        controllers.add(controller);
         idle();
-        return c;
+        return controller;
     }
 
-    Intent at(String s) { return new Intent().putExtra(K + "PDF_LOCATION", s); }
-    PDFViewerActivity v(File f) { return go(PDFViewerActivity.class, at(f.getPath())).get(); }
+    Intent located(String location) { return new Intent().putExtra(EXTRA + "PDF_LOCATION", location); }
+    PDFViewerActivity viewer(File file) { return launch(PDFViewerActivity.class, located(file.getPath())).get(); }
     static void idle() { ShadowLooper.idleMainLooper(9, MILLISECONDS); }
-    static void menu(PDFViewerActivity a, int id) { a.optionsMenu.performIdentifierAction(id, 0); idle(); }
+    static void menu(PDFViewerActivity viewer, int itemId) { viewer.optionsMenu.performIdentifierAction(itemId, 0); idle(); }
     static String toast() { return ShadowToast.getTextOfLatestToast(); }
-    static AlertDialog dlg() { return (AlertDialog) ShadowDialog.getLatestDialog(); }
-    static EditText field(Dialog d) { return (EditText) ((ViewGroup) d.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0); }
-    static Intent next(Activity a) { return shadowOf(a).getNextStartedActivity(); }
-    static Intent in(Intent chooser) { return chooser.getParcelableExtra(Intent.EXTRA_INTENT); }
-    boolean pref(String k) { return PreferenceManager.getDefaultSharedPreferences(app).getBoolean(k, false); }
+    static AlertDialog dialog() { return (AlertDialog) ShadowDialog.getLatestDialog(); }
+    static EditText field(Dialog dialog) { return (EditText) ((ViewGroup) dialog.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0); }
+    static Intent next(Activity activity) { return shadowOf(activity).getNextStartedActivity(); }
+    static Intent chosen(Intent chooser) { return chooser.getParcelableExtra(Intent.EXTRA_INTENT); }
+    boolean pref(String key) { return PreferenceManager.getDefaultSharedPreferences(app).getBoolean(key, false); }
 
-    String q(String sql, String... args) {
-        Cursor c = DbHelper.getInstance(app).getDatabase().rawQuery(sql, args);
-        String s = c.moveToFirst() ? c.getString(0) : null;
-        c.close();
-        return s;
+    String query(String sql, String... args) {
+        Cursor cursor = DbHelper.getInstance(app).getDatabase().rawQuery(sql, args);
+        String value = cursor.moveToFirst() ? cursor.getString(0) : null;
+        cursor.close();
+        return value;
     }
 
-    static void until(BooleanSupplier b) throws Exception {
-        for (int i = 0; i < 400 && !b.getAsBoolean(); i++) { Thread.sleep(20); idle(); }
-        assertTrue(b.getAsBoolean());
+    static void until(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) { Thread.sleep(20); idle(); }
+        assertTrue(condition.getAsBoolean());
     }
 }
