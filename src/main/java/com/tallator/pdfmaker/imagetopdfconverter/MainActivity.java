@@ -612,14 +612,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             Uri myUri = data.getData();
             if (myUri != null) {
                 String filePath = myUri.getPath();
-                // The text between the first and second colon is taken relative to external
-                // storage: "/document/primary:Download/a.pdf" becomes "<external storage>/Download/a.pdf".
+                // The text between the first and second colon is taken relative to its volume, the
+                // name before the first colon: "/document/primary:Download/a.pdf" becomes
+                // "<external storage>/Download/a.pdf", "/document/1A2B-3C4D:a.pdf" "/storage/1A2B-3C4D/a.pdf".
                 boolean hasColon = filePath.contains(":");
                 String pp = "";
                 if (hasColon) {
                     String[] strs = filePath.split(":");
                      pp = strs[1];
-                    filePath = new File(Environment.getExternalStorageDirectory(), pp).getPath();
+                    String volume = strs[0].substring(strs[0].lastIndexOf('/') + 1);
+                    File root = volume.equals("primary") ? Environment.getExternalStorageDirectory() : new File("/storage", volume);
+                    filePath = new File(root, pp).getPath();
                 }
                 File ff;
 

@@ -339,6 +339,7 @@ public class PDFViewerActivity extends AppCompatActivity implements ActionMenuVi
                             // If the splash interstitial was already shown in onCreate, the
                             // activity finishes without a second ad.
                             if (splashAdShown) {
+                                adDialog.dismiss();
                                 finish();
                             } else {
                                 // A failed dismiss is only logged, so the ad is still shown or the
@@ -656,6 +657,8 @@ public class PDFViewerActivity extends AppCompatActivity implements ActionMenuVi
                     cursor.close();
                 } else {
                     lastPage = 0;
+                    if (cursor != null)
+                        cursor.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -771,6 +774,10 @@ public class PDFViewerActivity extends AppCompatActivity implements ActionMenuVi
         switch (menuItem.getItemId()) {
             case R.id.action_bookmark:
                 AllApplication.analytics.logEvent("pdf_view_swaps_bookmark_menu_click", AllApplication.eventBundle);
+                if (pdfPath == null) {
+                    Toast.makeText(context, R.string.needs_saved_file, Toast.LENGTH_LONG).show();
+                    break;
+                }
                 String path = pdfPath;
                 // Bookmarks store a one-based page, one more than getCurrentPage().
                 int pageNumber = pdfView.getCurrentPage() + 1;
@@ -788,6 +795,10 @@ public class PDFViewerActivity extends AppCompatActivity implements ActionMenuVi
                 break;
             case R.id.action_favourirte:
                 AllApplication.analytics.logEvent("pdf_view_swaps_favourirte_menu_click", AllApplication.eventBundle);
+                if (pdfPath == null) {
+                    Toast.makeText(context, R.string.needs_saved_file, Toast.LENGTH_LONG).show();
+                    break;
+                }
                 DbHelper db = DbHelper.getInstance(context);
                 if (db.isFavourite(pdfPath)) {
                     menuItem.setTitle("Add to Favourite");
@@ -804,6 +815,10 @@ public class PDFViewerActivity extends AppCompatActivity implements ActionMenuVi
             case R.id.action_contents:
 
                 AllApplication.analytics.logEvent("pdf_view_swaps_contents_menu_click", AllApplication.eventBundle);
+                if (pdfPath == null) {
+                    Toast.makeText(context, R.string.needs_saved_file, Toast.LENGTH_LONG).show();
+                    break;
+                }
                 String path1 = pdfPath;
                 Intent intent = new Intent(this, GetContentsActivity.class);
                 intent.putExtra("tz.co.wadau.allpdf.CONTENTS_PDF_PATH", path1);
@@ -896,8 +911,13 @@ public class PDFViewerActivity extends AppCompatActivity implements ActionMenuVi
                 Uri u;
                 if (pdfUri != null)
                     u = pdfUri;
-                else
+                else if (pdfPath != null)
                     u = Uri.fromFile(new File(pdfPath));
+                else {
+                    // A PDF from a web address has neither a URI nor a file path.
+                    Toast.makeText(context, R.string.needs_saved_file, Toast.LENGTH_LONG).show();
+                    break;
+                }
 
                 PdfUtils.printPdf(this, u);
                 break;
@@ -961,9 +981,10 @@ public class PDFViewerActivity extends AppCompatActivity implements ActionMenuVi
         super.onStop();
         preferences.edit().putInt("prefs_saved_state", 0).apply();
         // Only documents opened from a file path are saved, keyed by the same string onCreate
-        // looks up. The page stored is getCurrentPage() as is, and onCreate passes it back
-        // unchanged. SQLite replace inserts the row, or replaces one that conflicts with it.
-        if (rememberLastPage && !TextUtils.isEmpty(pdfLocation)) {
+        // looks up, which pdfPath equals only then. The page stored is getCurrentPage() as is,
+        // and onCreate passes it back unchanged. SQLite replace inserts the row, or replaces one
+        // that conflicts with it.
+        if (rememberLastPage && !TextUtils.isEmpty(pdfLocation) && pdfLocation.equals(pdfPath)) {
             int currentPageNumber = pdfView.getCurrentPage();
             DbHelper db = dbHelper;
             String path = pdfPath;
@@ -997,6 +1018,7 @@ public class PDFViewerActivity extends AppCompatActivity implements ActionMenuVi
                 if (urlConnection.getResponseCode() == 200) {
                     return new BufferedInputStream(urlConnection.getInputStream());
                 }
+                urlConnection.disconnect();
             } catch (final IOException e) {
                 runOnUiThread(new Runnable() {
                     @Override

@@ -104,6 +104,9 @@ public class DocumentListsTest extends MainTestBase {
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://x/document/primary:Download/a.pdf")));
         assertEquals(picked, opened(main, PDFViewerActivity.class).getStringExtra(LOC));
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://x/document/1A2B-3C4D:Books/c.pdf")));
+        assertEquals("/storage/1A2B-3C4D/Books/c.pdf", opened(main, PDFViewerActivity.class).getStringExtra(LOC));
         main.documentLayout.performClick();
         idle();
         tab(main, 0, DocumentFragment.class);

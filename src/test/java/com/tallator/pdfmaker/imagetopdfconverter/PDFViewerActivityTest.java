@@ -122,12 +122,17 @@ public class PDFViewerActivityTest {
         }
     }
 
-    @Test
+    @Test // the menu items that need a saved file say so for a PDF from a web address
     public void failingUrlShowsToast() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         PDFViewerActivity viewer = launch(PDFViewerActivity.class, located("http://127.0.0.1:9/x.pdf")).get();
         assertEquals("Failed to load", toast());
         assertFalse(viewer.isFinishing());
+        for (int item : new int[]{R.id.action_print, R.id.action_favourirte, R.id.action_contents, R.id.action_bookmark}) {
+            menu(viewer, item);
+            assertEquals(app.getString(R.string.needs_saved_file), toast());
+        }
+        assertNull(next(viewer));
     }
 
     @Test // bookmark saves the one-based page; contents lists it, a choice jumps; a PDF without bookmarks shows the empty text

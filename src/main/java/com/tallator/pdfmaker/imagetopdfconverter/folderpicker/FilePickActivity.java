@@ -135,6 +135,7 @@ public class FilePickActivity extends BasePickActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            progressDialog.dismiss();
                             if (interstitialAd != null && interstitialAd.isLoaded()) {
                                 AdConfig.interstitialShown=true;
                                 interstitialAd.show();
