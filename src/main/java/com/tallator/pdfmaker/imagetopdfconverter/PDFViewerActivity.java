@@ -768,16 +768,24 @@ public class PDFViewerActivity extends AppCompatActivity implements ActionMenuVi
         return false;
     }
 
+    /**
+     * A PDF from a web address has no file path, so the menu items that need one show a toast
+     * instead; true then.
+     */
+    private boolean noSavedFile() {
+        if (pdfPath == null)
+            Toast.makeText(context, R.string.needs_saved_file, Toast.LENGTH_LONG).show();
+        return pdfPath == null;
+    }
+
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
 
         switch (menuItem.getItemId()) {
             case R.id.action_bookmark:
                 AllApplication.analytics.logEvent("pdf_view_swaps_bookmark_menu_click", AllApplication.eventBundle);
-                if (pdfPath == null) {
-                    Toast.makeText(context, R.string.needs_saved_file, Toast.LENGTH_LONG).show();
+                if (noSavedFile())
                     break;
-                }
                 String path = pdfPath;
                 // Bookmarks store a one-based page, one more than getCurrentPage().
                 int pageNumber = pdfView.getCurrentPage() + 1;
@@ -795,10 +803,8 @@ public class PDFViewerActivity extends AppCompatActivity implements ActionMenuVi
                 break;
             case R.id.action_favourirte:
                 AllApplication.analytics.logEvent("pdf_view_swaps_favourirte_menu_click", AllApplication.eventBundle);
-                if (pdfPath == null) {
-                    Toast.makeText(context, R.string.needs_saved_file, Toast.LENGTH_LONG).show();
+                if (noSavedFile())
                     break;
-                }
                 DbHelper db = DbHelper.getInstance(context);
                 if (db.isFavourite(pdfPath)) {
                     menuItem.setTitle("Add to Favourite");
@@ -815,10 +821,8 @@ public class PDFViewerActivity extends AppCompatActivity implements ActionMenuVi
             case R.id.action_contents:
 
                 AllApplication.analytics.logEvent("pdf_view_swaps_contents_menu_click", AllApplication.eventBundle);
-                if (pdfPath == null) {
-                    Toast.makeText(context, R.string.needs_saved_file, Toast.LENGTH_LONG).show();
+                if (noSavedFile())
                     break;
-                }
                 String path1 = pdfPath;
                 Intent intent = new Intent(this, GetContentsActivity.class);
                 intent.putExtra("tz.co.wadau.allpdf.CONTENTS_PDF_PATH", path1);
@@ -911,13 +915,10 @@ public class PDFViewerActivity extends AppCompatActivity implements ActionMenuVi
                 Uri u;
                 if (pdfUri != null)
                     u = pdfUri;
-                else if (pdfPath != null)
-                    u = Uri.fromFile(new File(pdfPath));
-                else {
-                    // A PDF from a web address has neither a URI nor a file path.
-                    Toast.makeText(context, R.string.needs_saved_file, Toast.LENGTH_LONG).show();
+                else if (noSavedFile())
                     break;
-                }
+                else
+                    u = Uri.fromFile(new File(pdfPath));
 
                 PdfUtils.printPdf(this, u);
                 break;
