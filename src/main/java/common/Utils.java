@@ -9,10 +9,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 public class Utils {
-    public static StringBuilder newStringBuilder(String s) {
-        return new StringBuilder(s);
-    }
-
     public static void loadAd(AdLoader loader) {
         loader.loadAd(new AdRequest.Builder().build());
     }

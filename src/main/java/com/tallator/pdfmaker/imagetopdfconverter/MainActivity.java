@@ -164,7 +164,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 value = cursor.getString(0);
             }
         } catch (Exception e) {
-            String message = "ffffff::::::::fffffff" + e;
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -404,7 +403,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         // the provider cannot supply it.
                         inPath = queryDataColumn(MainActivity.this, "_data");
                     } catch (Exception e) {
-                        String message = "ffffff::::::::fffffff" + e;
                     }
                     if (inPath != null) {
                         new File(inPath);
@@ -603,7 +601,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Any result that has data goes to the tools-tab fragment first, whatever the request
         // code.
         Fragment fragment = getSupportFragmentManager().findFragmentByTag("PDFToolsActivity");
-        String ee = ".....onActivityResult...iiiiii......"+data;
         if(fragment!=null && data!=null) {
             fragment.onActivityResult(i, resultcode, data);}
         // Request code 1 with RESULT_OK is handled here as a picked file.

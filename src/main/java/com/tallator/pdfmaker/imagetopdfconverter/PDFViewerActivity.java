@@ -284,7 +284,6 @@ public class PDFViewerActivity extends AppCompatActivity implements ActionMenuVi
             int columnIndex = cursor.getColumnCount() > 0 ? 0 : -1;
             return columnIndex > -1 ? cursor.getString(columnIndex) : null;
         } catch (Exception e) {
-            String msg = "ffffff::::::::fffffff" + e;
             return null;
         } finally {
             if (cursor != null)
@@ -394,11 +393,9 @@ public class PDFViewerActivity extends AppCompatActivity implements ActionMenuVi
 
 
 
-        String find = "pdf:::iuri2:::" + uri;
 
         boolean nightMode2 = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("prefs_night_mode_enabled", false);
         if (uri != null) {
-            String find2 = "========== uri not null=======" + uri;
             try {
                 // For a content URI this is only the URI's path part. The toolbar title comes from
                 // dataPath instead. When dataPath is null, new File(null) throws and the title
@@ -925,7 +922,6 @@ public class PDFViewerActivity extends AppCompatActivity implements ActionMenuVi
             case R.id.action_share:
                 if (pdfUri != null) {
                     Uri u1 = pdfUri;
-                    String find2 = ".........uri2........" + u1;
                     PdfUtils.sharePdf(PDFViewerActivity.this, u1);
                 } else {
                     try {
@@ -1039,7 +1035,6 @@ public class PDFViewerActivity extends AppCompatActivity implements ActionMenuVi
             // onPostExecute runs on the main thread, so the views are touched directly here.
             progressBar.setVisibility(View.GONE);
 
-            String invoke = "ffffff::::::::inputStream" + inputStream;
             pdfView.fromStream(inputStream).load();
         }
 

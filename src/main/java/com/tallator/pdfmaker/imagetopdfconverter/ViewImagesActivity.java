@@ -66,7 +66,6 @@ public class ViewImagesActivity extends AppCompatActivity {
             // nothing from an earlier load remains in either before loadImages runs.
             ImageStore.cachedImages.clear();
             ViewImagesActivity.this.imageList = ImageStore.getInstance(this.context).loadImages(new File(this.folderPath));
-            Utils.newStringBuilder("Images so far ").append(ViewImagesActivity.this.imageList.size());
             ViewImagesActivity viewImagesActivity2 = ViewImagesActivity.this;
             viewImagesActivity2.currentFolderPath = this.folderPath;
             // Reverses in place the same list handed to the adapter next, so the grid order is the
@@ -129,16 +128,13 @@ public class ViewImagesActivity extends AppCompatActivity {
                     // Only plain files are listed, sub-folders are skipped
                     if (!file.isDirectory()) {
                         files.add(Uri.fromFile(new File(file.getPath())));
-                        String fileLog = "mStatusesList..." + files;
                     }
                 }
             }
             // Replaces the list object rather than filling the old one. The order follows
             // listFiles, which File does not guarantee.
             viewImagesActivity.imageList = files;
-            String str = viewImagesActivity.tag;
             viewImagesActivity.imageList.size();
-            String listLog = "..........allImages....." + viewImagesActivity.imageList;
             ViewImagesActivity viewImagesActivity2 = ViewImagesActivity.this;
             viewImagesActivity2.imageList.size();
             ViewImagesActivity viewImagesActivity3 = ViewImagesActivity.this;

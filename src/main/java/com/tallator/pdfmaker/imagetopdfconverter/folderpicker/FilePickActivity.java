@@ -74,7 +74,6 @@ public class FilePickActivity extends BasePickActivity {
         ArrayList files = new ArrayList();
         for (FileGroup hVar : (List<FileGroup>) list) {
             files.addAll(hVar.files);
-            String tag= "loadData::list:list::"+files;
         }
         Iterator<FileItem> it = filePickerActivity.selectedFiles.iterator();
         while (it.hasNext()) {
