@@ -597,14 +597,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
     @Override
     @SuppressLint("MissingSuperCall")
-    public void onActivityResult(int i, int resultcode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Any result that has data goes to the tools-tab fragment first, whatever the request
         // code.
         Fragment fragment = getSupportFragmentManager().findFragmentByTag("PDFToolsActivity");
         if(fragment!=null && data!=null) {
-            fragment.onActivityResult(i, resultcode, data);}
+            fragment.onActivityResult(requestCode, resultCode, data);}
         // Request code 1 with RESULT_OK is handled here as a picked file.
-        if (i == 1 && resultcode == RESULT_OK) {
+        if (requestCode == 1 && resultCode == RESULT_OK) {
 
             Uri myUri = data.getData();
             if (myUri != null) {
@@ -613,20 +613,20 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 // name before the first colon: "/document/primary:Download/a.pdf" becomes
                 // "<external storage>/Download/a.pdf", "/document/1A2B-3C4D:a.pdf" "/storage/1A2B-3C4D/a.pdf".
                 boolean hasColon = filePath.contains(":");
-                String pp = "";
+                String relativePath = "";
                 if (hasColon) {
-                    String[] strs = filePath.split(":");
-                     pp = strs[1];
-                    String volume = strs[0].substring(strs[0].lastIndexOf('/') + 1);
+                    String[] parts = filePath.split(":");
+                     relativePath = parts[1];
+                    String volume = parts[0].substring(parts[0].lastIndexOf('/') + 1);
                     File root = volume.equals("primary") ? Environment.getExternalStorageDirectory() : new File("/storage", volume);
-                    filePath = new File(root, pp).getPath();
+                    filePath = new File(root, relativePath).getPath();
                 }
-                File ff;
+                File file;
 
-                    ff = new File(filePath);
+                    file = new File(filePath);
 
-                String fffffff = ff.getAbsolutePath();
-                openDocument(fffffff);
+                String absolutePath = file.getAbsolutePath();
+                openDocument(absolutePath);
             }
 
         }
@@ -635,12 +635,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * Any path that does not contain ".epub" (case-sensitive, anywhere in the string) goes to
      * PDFViewerActivity. So "b.EPUB" opens there, while "x.epub.pdf" goes to the reader branch.
      */
-    public void openDocument(String str) {
+    public void openDocument(String path) {
         this.openCount++;
-        if (!str.contains(".epub")) {
+        if (!path.contains(".epub")) {
             Intent intent = new Intent(this, PDFViewerActivity.class);
             // This extra key must match the one PDFViewerActivity reads.
-            intent.putExtra("tz.co.wadau.allpdf.PDF_LOCATION", str);
+            intent.putExtra("tz.co.wadau.allpdf.PDF_LOCATION", path);
             startActivity(intent);
 
         } else {
@@ -658,7 +658,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             PdfReaderController reader = PdfReaderController.instance;
             controller.viewerConfig = viewerConfig;
             controller.configured = true;
-            reader.openPdf(str);
+            reader.openPdf(path);
         }
     }
 
@@ -706,24 +706,24 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     @Override
-    public void onFileChecked(FileItem item, boolean b) {
+    public void onFileChecked(FileItem item, boolean checked) {
         // Only an unchecked (false) state opens the file; a true state does nothing here.
-        if(!b) {
+        if(!checked) {
             String path = item.path;
             openDocument(path);
         }
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Each requested permission is handled separately. Because both storage permissions are
         // requested together, a single denial with rationale can add 2 to the counter in one
         // callback, 0 → 1 → 2, and show the dialog.
-        if (i == 1 && iArr.length > 0) {
-            for (String str : strArr) {
-                if (ActivityCompat.shouldShowRequestPermissionRationale(this, str)) {
+        if (requestCode == 1 && grantResults.length > 0) {
+            for (String permission : permissions) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
                     this.permissionRequestCount++;
-                    String str2 = "Now Need to allow Permission for media files.";
+                    String message = "Now Need to allow Permission for media files.";
                     if (this.permissionRequestCount == 2 || this.permissionRequestCount == 3) {
                         if (this.permissionRequestCount == 3) {
                             return;
@@ -732,7 +732,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         builder.setTitle("Allow Permission");
                         // "Allow" asks for write permission again and sets the counter back to 1.
                         // "Deny" closes the activity.
-                        builder.setMessage(str2).setCancelable(false).setPositiveButton("Allow", new DialogInterface.OnClickListener() {
+                        builder.setMessage(message).setCancelable(false).setPositiveButton("Allow", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 dialogInterface.cancel();
@@ -746,12 +746,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 MainActivity.this.finish();
                             }
                         });
-                        AlertDialog create = builder.create();
-                        create.isShowing();
-                        create.show();
-                        create.setCancelable(false);
+                        AlertDialog dialog = builder.create();
+                        dialog.isShowing();
+                        dialog.show();
+                        dialog.setCancelable(false);
                     }
-                } else if (ContextCompat.checkSelfPermission(this, str) == 0) {
+                } else if (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
                     if (!this.storageReadyNotified) {
                         Handler handler = MediaScanner.handler;
                         if (handler != null) {

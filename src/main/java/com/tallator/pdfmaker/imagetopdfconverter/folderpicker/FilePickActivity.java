@@ -72,8 +72,8 @@ public class FilePickActivity extends BasePickActivity {
     public static void populateFiles(FilePickActivity filePickerActivity, List list) {
         filePickerActivity.filePickProgress.setVisibility(8);
         ArrayList files = new ArrayList();
-        for (FileGroup hVar : (List<FileGroup>) list) {
-            files.addAll(hVar.files);
+        for (FileGroup group : (List<FileGroup>) list) {
+            files.addAll(group.files);
         }
         Iterator<FileItem> it = filePickerActivity.selectedFiles.iterator();
         while (it.hasNext()) {
