@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -207,8 +208,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         try {
 
             exitDialog = new Dialog(this, R.style.AppThemeexit);
-            // Colour 0 is fully transparent, so only the layout's own background is visible.
-            exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            // A fully transparent colour, so only the layout's own background is visible.
+            exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             exitDialog.setContentView(R.layout.exit_layout);
             exitButton = exitDialog.findViewById(R.id.btnexit);
             nativeAdLayout = exitDialog.findViewById(R.id.nativeAd_exit);

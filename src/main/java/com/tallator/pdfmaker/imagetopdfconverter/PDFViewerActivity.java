@@ -469,11 +469,10 @@ public class PDFViewerActivity extends AppCompatActivity implements ActionMenuVi
             toolbar.setNavigationIcon(R.drawable.ic_back);
             pdfView.setBackgroundColor(resources.getColor(R.color.colorPrimaryDarkNight));
 
-            if (Build.VERSION.SDK_INT >= 23) {
-                // -8193 is ~0x2000, the complement of SYSTEM_UI_FLAG_LIGHT_STATUS_BAR (8192), so
-                // this clears only the light-status-bar bit and keeps every other flag in
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                // Clears only the light-status-bar bit and keeps every other flag in
                 // systemUiFlags. The light-icon flag exists from API 23, hence the version check.
-                systemUiFlags &= -8193;
+                systemUiFlags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
                 decorView.setSystemUiVisibility(systemUiFlags);
                 ((Activity) context).getWindow().setStatusBarColor(statusBarColorNight);
             }
@@ -483,7 +482,7 @@ public class PDFViewerActivity extends AppCompatActivity implements ActionMenuVi
             toolbar.setTitleTextColor(context.getResources().getColor(R.color.white));
             toolbar.setNavigationIcon(R.drawable.ic_back);
             pdfView.setBackgroundColor(context.getResources().getColor(R.color.colorPDFViewBg));
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 systemUiFlags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
                 decorView.setSystemUiVisibility(systemUiFlags);
                 ((Activity) context).getWindow().setStatusBarColor(statusBarColor);
@@ -670,7 +669,7 @@ public class PDFViewerActivity extends AppCompatActivity implements ActionMenuVi
 
         pdfView.setOnClickListener(pdfViewClickListener);
 
-        SharedPreferences settings = getApplicationContext().getSharedPreferences("rating_pref", 0);
+        SharedPreferences settings = getApplicationContext().getSharedPreferences("rating_pref", MODE_PRIVATE);
 
 
         // openCount counts creations, except while nightModeToggled is set. That flag is static,
@@ -1012,7 +1011,7 @@ public class PDFViewerActivity extends AppCompatActivity implements ActionMenuVi
             try {
                 URL pdfURL = new URL(params[0]);
                 HttpURLConnection urlConnection = (HttpURLConnection) pdfURL.openConnection();
-                if (urlConnection.getResponseCode() == 200) {
+                if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     return new BufferedInputStream(urlConnection.getInputStream());
                 }
                 urlConnection.disconnect();

@@ -218,12 +218,12 @@ public class ViewImagesActivity extends AppCompatActivity {
             String string = extras.getString("tz.co.wadau.allpdf.GENERATED_IMAGES_PATH");
             if (string == null) {
                 String string2 = extras.getString("Allimages");
-                // Two spans, orientation 1 (vertical), not reversed.
-                this.recyclerView.setLayoutManager(new GridLayoutManager(this, 2, 1, false));
+                // Two spans, vertical, not reversed.
+                this.recyclerView.setLayoutManager(new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false));
                 new LoadFolderImagesTask(this, string2).execute(new Void[0]);
                 return;
             }
-            this.recyclerView.setLayoutManager(new GridLayoutManager(this, 2, 1, false));
+            this.recyclerView.setLayoutManager(new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false));
             new ListFolderFilesTask(this, string).execute(new Void[0]);
         }
     }

@@ -1,6 +1,7 @@
 package com.tallator.pdfmaker.imagetopdfconverter.folderpicker;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -102,7 +103,7 @@ public class FilePickActivity extends BasePickActivity {
         if (AdConfig.canShowAds(this)) {
             progress = 0;
             progressDialog = new Dialog(FilePickActivity.this, R.style.AppThemeexit);
-            progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progressDialog.setContentView(R.layout.ads_dialog);
             progressDialog.setCancelable(false);
             progressBarDialog = (ProgressBar) progressDialog.findViewById(R.id.circularProgressbar);
@@ -216,8 +217,8 @@ public class FilePickActivity extends BasePickActivity {
         this.suffixes = getIntent().getStringArrayExtra("Suffix");
         this.fileRecyclerView = (RecyclerView) findViewById(R.id.rv_file_pick);
         this.folderRecyclerView = (RecyclerView) findViewById(R.id.rv_folder);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(this, 1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+        LinearLayoutManager layoutManager2 = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         this.fileRecyclerView.setLayoutManager(layoutManager);
         this.folderRecyclerView.setLayoutManager(layoutManager2);
 
