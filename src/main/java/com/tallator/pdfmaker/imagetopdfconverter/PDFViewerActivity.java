@@ -231,7 +231,7 @@ public class PDFViewerActivity extends AppCompatActivity implements ActionMenuVi
         // Random.nextInt(n) returns 0..n-1, so with adFrequency "6" an interstitial is requested
         // about one time in six. adFrequency must parse to a positive integer, or parseInt or
         // nextInt throws.
-        getRandomNumberUsingNextInt = random.nextInt(Integer.parseInt(String.valueOf(adFrequency)));
+        getRandomNumberUsingNextInt = random.nextInt(Integer.parseInt(adFrequency));
         if (getRandomNumberUsingNextInt == 0) {
             showInterstitial = true;
             interstitialAd = new InterstitialAd(this);

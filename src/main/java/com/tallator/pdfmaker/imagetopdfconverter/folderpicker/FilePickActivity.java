@@ -151,7 +151,6 @@ public class FilePickActivity extends BasePickActivity {
 
             finish();
         }
-        return;
     }
 
     public void onBackClick(View view) {
